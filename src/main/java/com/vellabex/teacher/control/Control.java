@@ -1,0 +1,102 @@
+package com.vellabex.teacher.control;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.vellabex.teacher.base.BaseActivity;
+import com.vellabex.teacher.base.BaseApplication;
+import com.vellabex.teacher.dialog.ProgressDialog;
+import com.vellabex.teacher.info.NetworkInfo;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+@SuppressLint("HandlerLeak")
+public final class Control {
+	
+	private final Context mContext;
+	private final BaseApplication mApplication;
+	
+	protected BaseActivity mBaseActivity;
+	protected int mCurrentControls = Controls.CONTROLS_DEFAULT;
+	
+	private final HttpUtils_2 mHttpClient;
+	private final HttpClientListener mHttpClientListener;
+	private static volatile Control mControl;
+	
+	private Handler mHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			mCurrentControls = msg.what;
+			mBaseActivity = mApplication.getActivity(Controls.getActivityName(mCurrentControls));
+			
+			NetworkInfo mNetworkInfo = (NetworkInfo)msg.obj;
+			RequestParams mRequestParams = new RequestParams("utf-8");
+			mRequestParams.addBodyParameter(mNetworkInfo.params);
+			mHttpClient.send(HttpRequest.HttpMethod.POST, mNetworkInfo.uri, mRequestParams, mHttpClientListener);
+		}
+	};
+
+	private Control(Context context) {
+		mContext = context;
+		mApplication = (BaseApplication) mContext.getApplicationContext();
+		mHttpClient = new HttpUtils_2(1000 * 6);
+		mHttpClient.configSoTimeout(1000 * 6);
+		mHttpClientListener = new HttpClientListener();
+	}
+
+	public static Control registetInstance(Context context) {
+		if (mControl == null) {
+			synchronized(Control.class) {
+				if(mControl == null) {
+					mControl = new Control(context);
+				}
+			}
+		}
+		return mControl;
+	}
+	
+	public synchronized Handler handler() {
+		return mHandler;
+	}
+
+	public synchronized HttpUtils_2 httpUtil() {
+		return mHttpClient;
+	}
+	
+	private class HttpClientListener extends RequestCallBack<String> {
+
+		@Override
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+				try {
+					if(mBaseActivity != null)
+						mBaseActivity.onNetworkResult(Controls.ConnectState.Success, mCurrentControls, responseInfo.result);
+				}catch(Exception e) {
+					e.printStackTrace();
+					ProgressDialog.closeDialog();
+					Log.d("系统异常", e+"");
+					Toast.makeText(mContext, "系统异常", Toast.LENGTH_SHORT).show();
+				}
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+				try {
+					if(mBaseActivity != null)
+						mBaseActivity.onNetworkResult(Controls.ConnectState.Failure, mCurrentControls, msg);
+				}catch(Exception e) {
+					ProgressDialog.closeDialog();
+					Toast.makeText(mContext, "系统异常,请检查网络", Toast.LENGTH_SHORT).show();
+				}
+		}
+
+	}
+}
