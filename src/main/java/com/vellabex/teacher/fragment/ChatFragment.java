@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.easemob.IMManager;
+import com.vellabex.teacher.utils.IMManager;
 import com.vellabex.teacher.R;
 import com.vellabex.teacher.base.BaseFragment;
 import com.vellabex.teacher.biz.MainBiz;
@@ -171,7 +171,7 @@ public class ChatFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void setData(FriendListInfo friendListInfo)
 	{
 		mLinkManFragment.setData(friendListInfo);
-		IMManager.saveContactList(getActivity(), friendListInfo.getFriendInfos());
+		IMManager.saveContactList(getActivity(), friendListInfo.getStudent());
 		messageFragment.refresh();
 	}
 

@@ -181,7 +181,7 @@ public class CourseListFragment extends BaseFragment {
 	    private class ViewPagerAdapter extends FragmentStatePagerAdapter {
 	        
 	        public ViewPagerAdapter() {
-	            super(getChildFragmentManager());
+	            super(getFragmentManager());
 	        }
 
 	        public Fragment getItem(int position) {

@@ -81,7 +81,7 @@ public class MyMoneyPagActivity extends BaseActivity{
 			currentMoney= moneyInfo.getCur_num();
 			String total_num = moneyInfo.getTotal_num();
 			String unconsumed = moneyInfo.getUnconsumed();
-			tvMoney.setText(currentMoney);
+			tvMoney.setText("￥"+currentMoney);
 			if("0".equals(deptId)){//个人
 				tvTotalnum.setText(String.valueOf(total_num));
 				tvUnconsumed.setText(String.valueOf(unconsumed));

@@ -1,8 +1,9 @@
-package com.easemob.model;
+package com.easemob.kewaimiao.db;
 
 import android.content.Context;
 
 import com.easemob.db.DemoDBManager;
+import com.easemob.kewaimiao.domain.User;
 
 import java.util.List;
 import java.util.Map;
