@@ -1,0 +1,45 @@
+package com.vellabex.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.vellabex.teacher.view.LoginActivity;
+import com.vellabex.teacher.view.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** 登录：成功进入主界面；密码错误、空字段留在登录页 */
+public class LoginTest extends AppTest {
+
+	private LoginActivity login(String account, String password) {
+		LoginActivity activity = launch(LoginActivity.class, null);
+		((EditText) activity.findViewById(R.id.et_userName)).setText(account);
+		((EditText) activity.findViewById(R.id.et_password)).setText(password);
+		activity.findViewById(R.id.btn_Login).performClick();
+		return activity;
+	}
+
+	@Test
+	public void loginOpensMainScreen() {
+		LoginActivity activity = login(TEACHER, PASSWORD);
+		MainActivity main = follow(activity, MainActivity.class);
+		assertEquals("登录成功", toast());
+		assertEquals("1001", app.getMyUserInfo().getId());
+		waitFor("home name", () -> text(main, R.id.tv_teacherName).contains("王丽"));
+	}
+
+	@Test
+	public void wrongPasswordAndEmptyFieldStay() {
+		LoginActivity activity = login(TEACHER, "000000");
+		waitFor("refusal", () -> "账号或者密码错误".equals(toast()));
+		assertNull(app.getMyUserInfo());
+		login("", PASSWORD);
+		assertEquals("用户名(密码)不能为空", toast());
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+}
