@@ -52,7 +52,7 @@ public class NewGuideActivity extends BaseActivity {
 			tv.setText(page[0] + "\n\n" + page[1]);
 			mPages.add(tv);
 		}
-		mViewPager.setAdapter(new GuidePagerAdapter());
+		mViewPager.setAdapter(new GuidePagerAdapter(mPages));
 		tvPage.setText("1/" + PAGES.length);
 	}
 
@@ -76,7 +76,14 @@ public class NewGuideActivity extends BaseActivity {
 		}
 	}
 
-	private class GuidePagerAdapter extends PagerAdapter {
+	/** 引导页的翻页适配器(使用指南也用它) */
+	static class GuidePagerAdapter extends PagerAdapter {
+		private final List<View> mPages;
+
+		GuidePagerAdapter(List<View> pages) {
+			mPages = pages;
+		}
+
 		@Override
 		public int getCount() {
 			return mPages.size();

@@ -1,10 +1,8 @@
 package com.vellabex.teacher.view;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,7 +56,7 @@ public class UseGuidetActivity extends BaseActivity {
 			tv.setText(page[0] + "\n\n" + page[1]);
 			mPages.add(tv);
 		}
-		mViewPager.setAdapter(new GuidePagerAdapter());
+		mViewPager.setAdapter(new NewGuideActivity.GuidePagerAdapter(mPages));
 		Bundle bundle = getIntent().getExtras();
 		mViewPager.setCurrentItem(bundle == null ? 0 : bundle.getInt("position"), false);
 	}
@@ -72,29 +70,6 @@ public class UseGuidetActivity extends BaseActivity {
 	public void onClick(View v) {
 		if (v == ivBack) {
 			finish();
-		}
-	}
-
-	private class GuidePagerAdapter extends PagerAdapter {
-		@Override
-		public int getCount() {
-			return mPages.size();
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView(mPages.get(position));
-			return mPages.get(position);
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
 		}
 	}
 }

@@ -134,8 +134,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	/** 开始判断进入哪个界面 */
 	private void into() {
+		first = sharedPreferences.getBoolean("First", true);
 		if (CommonUtil.getNowNetWorkState(this)) {
-			first = sharedPreferences.getBoolean("First", true);
 			AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
 			aa.setDuration(1000);
 			view.startAnimation(aa);
