@@ -335,6 +335,7 @@ public class MainActivity extends BaseActivity implements
 				
 				jPushMessageInfos = new ArrayList<JPushMessageInfo>();
 				jPushMessageInfos.add(jPushMessageInfo);
+				onEvent(null);
 				
 			}
 		}

@@ -1,0 +1,48 @@
+package com.vellabex.teacher;
+
+import static com.vellabex.teacher.CommentTest.clickRow;
+import static com.vellabex.teacher.CommentTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.vellabex.teacher.info.OrderInfo;
+import com.vellabex.teacher.view.MyDataActivity;
+import com.vellabex.teacher.view.OrderInfoActivity;
+import com.vellabex.teacher.view.ShowJPushMessageActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** 通知：订单通知和课程通知的文字；点订单通知看订单，点课程通知看课表 */
+public class NoticeTest extends AppTest {
+
+	@Test
+	public void noticesOpenOrderAndTimetable() throws Exception {
+		signIn(TEACHER);
+		ShowJPushMessageActivity activity = launch(ShowJPushMessageActivity.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.XLV_JPushMessage);
+		waitFor("notices", () -> rows(list).size() == 13);
+		List<String> rows = rows(list);
+		String order = activity.getString(R.string.message_center_order, "初二数学", "1200");
+		String course = activity.getString(R.string.message_center_course, "初二数学", LocalDate.now().plusDays(9), "09:00",
+				"11:00", "浦东新区张杨路500号");
+		int o = rows.indexOf(rows.stream().filter(r -> r.contains(order)).findFirst().get());
+		assertTrue(rows.get(o), rows.get(o).contains("订单通知"));
+		assertTrue(rows.get(0), rows.get(0).contains("课程通知") && rows.get(0).contains(course));
+
+		clickRow(list, o);
+		Intent next = started(activity);
+		assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("OrderStatus", -1));
+		assertEquals("160821", ((OrderInfo) next.getSerializableExtra("OrderInfo")).getOrder_id());
+		clickRow(list, 0);
+		next = started(activity);
+		assertEquals(MyDataActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(8, next.getIntExtra("position", -1));
+	}
+}

@@ -1,0 +1,69 @@
+package com.vellabex.teacher;
+
+import static com.vellabex.teacher.CommentTest.assertShows;
+import static com.vellabex.teacher.CommentTest.clickRow;
+import static com.vellabex.teacher.CommentTest.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.vellabex.teacher.utils.DateUtil;
+import com.vellabex.teacher.view.MyDataActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.List;
+
+/** 待上课程：今天的课，点有课的一天看那天的课，左右箭头换月；DateUtil.getDay8 */
+public class TimetableTest extends AppTest {
+
+	private static String month(MyDataActivity activity, LocalDate day) {
+		return activity.getString(R.string.about_class_date_current, day.getYear(), String.format("%02d", day.getMonthValue()));
+	}
+
+	@Test
+	public void todayPickedDayAndMonths() throws Exception {
+		signIn(TEACHER);
+		Bundle extras = new Bundle();
+		extras.putInt("position", 8);
+		MyDataActivity activity = launch(MyDataActivity.class, extras);
+		ListView lessons = (ListView) activity.findViewById(R.id.horizontalListView1);
+		waitFor("today's lessons", () -> rows(lessons).size() == 2);
+		assertShows(rows(lessons).get(0), "初二数学", "09:00~11:00", "浦东教学中心", "张杨路500号");
+		assertShows(rows(lessons).get(1), "高一数学", "19:00~21:00", "老师上门", "东方路1200号");
+		LocalDate today = LocalDate.now();
+		assertEquals(month(activity, today), text(activity, R.id.class_date_current_select_tv));
+
+		// 这个月里有课的另一天：明天(同月时)或昨天
+		boolean tomorrow = today.plusDays(1).getMonth() == today.getMonth();
+		LocalDate day = today.plusDays(tomorrow ? 1 : -1);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager1);
+		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+		GridView grid = (GridView) page.getView().findViewById(R.id.gridView1);
+		List<String> cells = rows(grid);
+		int first = cells.indexOf("1");
+		clickRow(grid, first + cells.subList(first, cells.size()).indexOf(String.valueOf(day.getDayOfMonth())));
+		assertEquals(1, rows(lessons).size());
+		assertShows(rows(lessons).get(0), tomorrow ? "14:00~16:00" : "18:30~20:30", tomorrow ? "初二数学" : "初三物理");
+		assertEquals(day.getYear() + "年" + String.format("%02d月%02d日", day.getMonthValue(), day.getDayOfMonth()),
+				text(activity, R.id.tv_date));
+
+		activity.findViewById(R.id.class_date_right_rl).performClick();
+		assertEquals(month(activity, today.plusMonths(1)), text(activity, R.id.class_date_current_select_tv));
+		activity.findViewById(R.id.class_date_left_rl).performClick();
+		activity.findViewById(R.id.class_date_left_rl).performClick();
+		assertEquals(month(activity, today.minusMonths(1)), text(activity, R.id.class_date_current_select_tv));
+	}
+
+	@Test
+	public void day8ReadsDatesAndUnixSeconds() {
+		assertEquals("20240305", DateUtil.getDay8("2024-03-05 09:00:00"));
+		assertEquals("20231115", DateUtil.getDay8("1700049600"));
+		assertEquals("0", DateUtil.getDay8("明天"));
+	}
+}
