@@ -121,10 +121,6 @@ public class ServerState {
 		mVersion.put("version", version);
 	}
 
-	public synchronized String getNewestVersion() {
-		return mVersion.getString("version");
-	}
-
 	public synchronized void setBalance(String tid, String balance) {
 		user("id", tid).put("balance", money(new BigDecimal(balance)));
 	}

@@ -78,13 +78,4 @@ public class JPushInterface {
 	/** Nothing to count: there is no statistics server. */
 	public static void onPause(Context context) {
 	}
-
-	public static String getAlias() { return sAlias; }
-	public static Set<String> getTags() { return sTags; }
-	/** null until setPushTime: every day */
-	public static Set<Integer> getPushDays() { return sPushDays; }
-	public static int getPushStartHour() { return sPushStartHour; }
-	public static int getPushEndHour() { return sPushEndHour; }
-	public static BasicPushNotificationBuilder getPushNotificationBuilder(int id) { return sBuilders.get(id); }
-	public static Map<Long, JPushLocalNotification> getLocalNotifications() { return sLocalNotifications; }
 }

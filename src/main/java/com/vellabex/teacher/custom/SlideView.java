@@ -1,10 +1,8 @@
 package com.vellabex.teacher.custom;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -12,17 +10,15 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
-import android.widget.TextView;
 
 /**
- * 可左滑的列表行：内容在左，滑开后露出右侧的"删除"按钮.
+ * 可左滑的列表行.
  * 自己处理触摸；没有滑动的点击交给所在列表的 OnItemClickListener.
  */
 public class SlideView extends LinearLayout {
 
 	private Scroller mScroller;
 	private FrameLayout mViewContent;
-	private TextView mHolder;
 	private int mHolderWidth = 80;
 	private int mTouchSlop;
 	private int mDownX, mDownY, mLastX;
@@ -46,24 +42,10 @@ public class SlideView extends LinearLayout {
 				mHolderWidth, getResources().getDisplayMetrics()));
 		mViewContent = new FrameLayout(getContext());
 		addView(mViewContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		// The holder lies past the right edge and comes into view when the row scrolls left.
-		mHolder = new TextView(getContext());
-		mHolder.setText("删除");
-		mHolder.setTextColor(Color.WHITE);
-		mHolder.setBackgroundColor(Color.RED);
-		mHolder.setGravity(Gravity.CENTER);
-		addView(mHolder, new LayoutParams(mHolderWidth, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setContentView(View view) {
 		mViewContent.addView(view);
-	}
-
-	/**
-	 * @return 右侧按钮，行适配器可给它设点击事件.
-	 */
-	public TextView getHolder() {
-		return mHolder;
 	}
 
 	public void setOnSlideListener(OnSlideListener onSlideListener) {
