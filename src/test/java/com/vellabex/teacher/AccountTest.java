@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import com.vellabex.teacher.utils.ACache;
 import com.vellabex.teacher.view.ChangePwdActivity;
@@ -28,9 +27,6 @@ import java.security.Permission;
 public class AccountTest extends AppTest {
 	private static final String NEW_PHONE = "13612345678";
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	/** 点获取验证码并等到服务端的回复(提示文字) */
 	private static void requestCode(Activity activity, String reply) {
@@ -159,15 +155,9 @@ public class AccountTest extends AppTest {
 		assertTrue(serverAccepts(TEACHER, PASSWORD));
 	}
 
-	private MainActivity openMain() throws Exception {
-		signIn(TEACHER);
-		Bundle extras = new Bundle();
-		extras.putString("url", "");
-		return launch(MainActivity.class, extras);
-	}
-
 	@Test
 	public void logOutClearsCacheAndOpensLogin() throws Exception {
+		signIn(TEACHER);
 		MainActivity main = openMain();
 		main.findViewById(R.id.btn_center).performClick();
 		main.findViewById(R.id.rel_set).performClick();
@@ -184,6 +174,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void backTwiceExits() throws Exception {
+		signIn(TEACHER);
 		MainActivity main = openMain();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.dispatchKeyEvent(back);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vellabex.teacher.base.BaseApplication;
@@ -14,6 +15,7 @@ import com.vellabex.teacher.control.HttpUri;
 import com.vellabex.teacher.info.UserInfo;
 import com.vellabex.teacher.utils.ACache;
 import com.vellabex.teacher.utils.FastJsonUtil;
+import com.vellabex.teacher.view.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -129,6 +131,17 @@ public abstract class AppTest {
 		waitFor(expected.getSimpleName(), () -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
 		assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().equals(expected.getName()));
 		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+
+	/** 像登录后那样打开主界面(extra url 为空) */
+	protected static MainActivity openMain() {
+		Bundle extras = new Bundle();
+		extras.putString("url", "");
+		return launch(MainActivity.class, extras);
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	protected static String text(Activity activity, int id) {

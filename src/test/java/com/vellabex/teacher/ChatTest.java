@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,13 +29,6 @@ import java.util.Collections;
 /** 聊天：会话列表、收到消息的角标、聊天界面发消息；联系人进入聊天；联系人表的保存规则 */
 public class ChatTest extends AppTest {
 
-	private MainActivity main() throws Exception {
-		signIn(TEACHER);
-		Bundle extras = new Bundle();
-		extras.putString("url", "");
-		return launch(MainActivity.class, extras);
-	}
-
 	/** 列表的一行(像列表那样由适配器建出) */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
@@ -54,7 +46,8 @@ public class ChatTest extends AppTest {
 		friend.setUserImg("s3001.png");
 		friend.setFriend_id("3001");
 		UserUtils.saveContactList(app, Collections.singletonList(friend));
-		MainActivity main = main();
+		signIn(TEACHER);
+		MainActivity main = openMain();
 		EMChatManager.getInstance().receiveMessage("s3001", "老师好");
 		ShadowLooper.idleMainLooper();
 		View badge = ((View) main.findViewById(R.id.btn_chat).getParent()).findViewById(R.id.unread_msg_number);
@@ -97,7 +90,8 @@ public class ChatTest extends AppTest {
 
 	@Test
 	public void contactsListServerFriendsAndOpenChat() throws Exception {
-		MainActivity main = main();
+		signIn(TEACHER);
+		MainActivity main = openMain();
 		main.findViewById(R.id.iv_linkMan).performClick();
 		MyDataActivity contacts = follow(main, MyDataActivity.class);
 		assertEquals("联系人", text(contacts, R.id.tv_title));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
 
 import com.vellabex.teacher.view.LoginActivity;
 import com.vellabex.teacher.view.MainActivity;
@@ -17,8 +16,8 @@ public class LoginTest extends AppTest {
 
 	private LoginActivity login(String account, String password) {
 		LoginActivity activity = launch(LoginActivity.class, null);
-		((EditText) activity.findViewById(R.id.et_userName)).setText(account);
-		((EditText) activity.findViewById(R.id.et_password)).setText(password);
+		type(activity, R.id.et_userName, account);
+		type(activity, R.id.et_password, password);
 		activity.findViewById(R.id.btn_Login).performClick();
 		return activity;
 	}

@@ -26,16 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** 主界面：首页计数与角标、头部与完整度、切换标签、个人中心入口、版本检查 */
 public class MainScreenTest extends AppTest {
 
-	private static Bundle noUrl() {
-		Bundle extras = new Bundle();
-		extras.putString("url", "");
-		return extras;
-	}
-
-	private static MainActivity openMain() {
-		return launch(MainActivity.class, noUrl());
-	}
-
 	/** 个人中心页(标签2)的根视图 */
 	private static View center(MainActivity main) {
 		main.findViewById(R.id.btn_center).performClick();
@@ -99,7 +89,7 @@ public class MainScreenTest extends AppTest {
 		signIn(TEACHER);
 		server.getState().setNewestVersion("1.0");
 		ActivityController<MainActivity> same = Robolectric.buildActivity(MainActivity.class,
-				new Intent(app, MainActivity.class).putExtras(noUrl())).setup();
+				new Intent(app, MainActivity.class).putExtra("url", "")).setup();
 		waitFor("hint counts", () -> "236".equals(text(same.get(), R.id.tv_visit_num)));
 		settle(1000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -38,9 +38,6 @@ public class WalletTest extends AppTest {
 		return follow(main, MyMoneyPagActivity.class);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	private static CharSequence error(Activity activity, int id) {
 		return ((EditText) activity.findViewById(id)).getError();
