@@ -1,9 +1,9 @@
 package com.vellabex.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,12 +17,11 @@ import android.widget.TextView;
 import com.vellabex.teacher.view.CommentActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** 评价：列表与汇总、加载更多(第2页追加，超出末页为空)、下拉刷新、好中差评筛选、机构账号 */
+/** 评价：列表与汇总、加载更多(第2页追加，末页后关闭)、下拉刷新、好中差评筛选、机构账号 */
 public class CommentTest extends AppTest {
 
 	/** 列表各行显示的文字(含行内的嵌套列表)，不含列表头尾；CourseTest 等也用 */
@@ -73,12 +72,18 @@ public class CommentTest extends AppTest {
 		((ViewGroup) footer).getChildAt(0).performClick();
 	}
 
-	/** 在列表顶部向下拖动后松手 */
-	private static void pullDown(ListView list) {
+	/** 手指在列表第一行按下，向下拖动 dy 像素后松手(dy 为 0 即点一下) */
+	static void pullDown(ListView list, int dy) {
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 305, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 305, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 20 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 20 + dy, 0));
+	}
+
+	/** 底部"查看更多"是否显示(加载更多开着) */
+	private static boolean loadMoreOn(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return ((ViewGroup) footer).getChildAt(0).getVisibility() == View.VISIBLE;
 	}
 
 	private CommentActivity open(String account) throws Exception {
@@ -101,15 +106,16 @@ public class CommentTest extends AppTest {
 				+ text(activity, R.id.tv_sumThree));
 		assertShows(rows(list).get(0), "李明", "中评", "整体不错，希望多布置练习", "王丽");
 
+		assertTrue("a full page keeps load-more on", loadMoreOn(list));
+
 		clickFooter(list);
 		waitFor("page 2 appended", () -> rows(list).size() == 20);
 		assertShows(rows(list).get(19), "老师很有耐心，推荐");
-		Dialog before = ShadowDialog.getLatestDialog();
-		clickFooter(list);
-		waitFor("page 3 reply", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("past the end adds nothing", 20, rows(list).size());
+		// 第2页只有4条：到底了
+		assertEquals("没有更多了", toast());
+		assertFalse(loadMoreOn(list));
 
-		pullDown(list);
+		pullDown(list, 300);
 		waitFor("refreshed to page 1", () -> rows(list).size() == 16);
 	}
 

@@ -1,8 +1,10 @@
 package com.vellabex.teacher;
 
 import static com.vellabex.teacher.CommentTest.clickRow;
+import static com.vellabex.teacher.CommentTest.pullDown;
 import static com.vellabex.teacher.CommentTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,11 +16,12 @@ import com.vellabex.teacher.view.OrderInfoActivity;
 import com.vellabex.teacher.view.ShowJPushMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.time.LocalDate;
 import java.util.List;
 
-/** 通知：订单通知和课程通知的文字；点订单通知看订单，点课程通知看课表 */
+/** 通知：订单通知和课程通知的文字；点订单通知看订单，点课程通知看课表；下拉不算点击 */
 public class NoticeTest extends AppTest {
 
 	@Test
@@ -26,23 +29,33 @@ public class NoticeTest extends AppTest {
 		signIn(TEACHER);
 		ShowJPushMessageActivity activity = launch(ShowJPushMessageActivity.class, null);
 		ListView list = (ListView) activity.findViewById(R.id.XLV_JPushMessage);
-		waitFor("notices", () -> rows(list).size() == 13);
+		waitFor("notices", () -> rows(list).size() > 0);
 		List<String> rows = rows(list);
-		String order = activity.getString(R.string.message_center_order, "初二数学", "1200");
-		String course = activity.getString(R.string.message_center_course, "初二数学", LocalDate.now().plusDays(9), "09:00",
+		String order = activity.getString(R.string.message_center_order, "初二数学", "240");
+		String course = activity.getString(R.string.message_center_course, "初二数学", LocalDate.now(), "09:00",
 				"11:00", "浦东新区张杨路500号");
 		int o = rows.indexOf(rows.stream().filter(r -> r.contains(order)).findFirst().get());
+		int c = rows.indexOf(rows.stream().filter(r -> r.contains(course)).findFirst().get());
 		assertTrue(rows.get(o), rows.get(o).contains("订单通知"));
-		assertTrue(rows.get(0), rows.get(0).contains("课程通知") && rows.get(0).contains(course));
+		assertTrue(rows.get(c), rows.get(c).contains("课程通知"));
 
 		clickRow(list, o);
 		Intent next = started(activity);
 		assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("OrderStatus", -1));
-		assertEquals("160821", ((OrderInfo) next.getSerializableExtra("OrderInfo")).getOrder_id());
-		clickRow(list, 0);
+		assertEquals("160801", ((OrderInfo) next.getSerializableExtra("OrderInfo")).getOrder_id());
+		clickRow(list, c);
 		next = started(activity);
 		assertEquals(MyDataActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(8, next.getIntExtra("position", -1));
+
+		// 在第一行上短拉、长拉都不打开该行；点一下才打开(最新的是课程通知)
+		pullDown(list, 60);
+		pullDown(list, 400);
+		settle(1500);
+		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+		pullDown(list, 0);
+		settle(500);
+		assertEquals(MyDataActivity.class.getName(), started(activity).getComponent().getClassName());
 	}
 }

@@ -42,7 +42,7 @@ public class OrgTeacherTest extends AppTest {
 		View footer = adapter.getView(adapter.getCount() - 1, null, list);
 		((ViewGroup) footer).getChildAt(0).performClick();
 		waitFor("second page", () -> rows(list) == 18);
-		assertEquals("2个老师", text(teachers, R.id.tv_teacherNum));
+		assertEquals("18个老师", text(teachers, R.id.tv_teacherNum));
 		assertEquals("马骏", text(adapter.getView(18, null, list), R.id.tv_TeacherName));
 		assertEquals("陈静", text(adapter.getView(1, null, list), R.id.tv_TeacherName));
 

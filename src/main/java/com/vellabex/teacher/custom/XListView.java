@@ -27,6 +27,7 @@ public class XListView extends ListView {
 	private boolean mPullRefreshing = false;
 	private boolean mPullLoading = false;
 	private boolean mFooterAdded = false;
+	private boolean mPulled = false;
 	private int mHeaderHeight;
 	private float mLastY = -1;
 	private String mRefreshTime = "";
@@ -164,6 +165,7 @@ public class XListView extends ListView {
 				// Pulling at the top stretches the header (at half speed) instead of scrolling.
 				setHeaderHeight(getHeaderHeight() + (int) (deltaY / 2));
 				setSelection(0);
+				mPulled = true;
 				return true;
 			}
 			break;
@@ -177,6 +179,11 @@ public class XListView extends ListView {
 					}
 				}
 				setHeaderHeight(mPullRefreshing ? mHeaderHeight : 0);
+			}
+			if (mPulled) {
+				// The list never saw the pull's moves: end the gesture as cancelled, not as a tap on a row.
+				mPulled = false;
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;
 		}

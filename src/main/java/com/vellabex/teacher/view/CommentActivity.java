@@ -190,10 +190,9 @@ public class CommentActivity extends BaseActivity implements
 							commentInfos.addAll(commentInfos2);
 							commentXListViewAdapter.addData(commentInfos);
 						}
-						// The count is the total across all loaded pages, not the size of the last
-						// page. With fewer than 16 in all, load more is switched off and "no more"
-						// is shown. This also happens on an empty page 1.
-						if (commentInfos.size() < 16) {
+						// With fewer than 16 on the page just received, load more is switched off
+						// and "no more" is shown. This also happens on an empty page 1.
+						if (commentInfos2.size() < 16) {
 							xListView.setPullLoadEnable(false);
 							toToast("没有更多了");
 						} else {

@@ -118,9 +118,6 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 							// An empty page leaves the list and the count unchanged. Load-more
 							// stays on, so each further pull asks for the next page again.
 							if(orgTeacherInfos2.size() > 0) {
-								// The count shows only the size of the latest page, not the
-								// running total. On page 2 with 5 rows it shows "5个老师".
-								tvTeacherNum.setText(String.valueOf(orgTeacherInfos2.size())+"个老师");
 								// Reads the field pid when the response arrives, not the pageId
 								// that was sent. A refresh that lands between calls can change
 								// whether the rows replace or append.
@@ -132,6 +129,8 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 									orgTeacherInfos.addAll(orgTeacherInfos2);
 									adapter.addData(orgTeacherInfos);
 								}
+								// The count shows the teachers listed so far, across all pages.
+								tvTeacherNum.setText(String.valueOf(orgTeacherInfos.size())+"个老师");
 							}
 						}
 					} catch (JSONException e) {
