@@ -158,6 +158,10 @@ public class ServerState {
 		if ("".equals(o.get("adphotos"))) {
 			o.put("adphotos", new JSONArray());
 		}
+		if ("1".equals(u.getString("deptId"))) {
+			// 机构的 enterprise 为旗下老师数(应用在"老师数量"一行显示)
+			o.put("enterprise", String.valueOf(members(u).size() - 1));
+		}
 		return ok("登录成功", o);
 	}
 
@@ -596,7 +600,7 @@ public class ServerState {
 		return ok("", o);
 	}
 
-	/** 通知：近7天的订单(mtype 1)和今天起的课程(mtype 2)，新的在前 */
+	/** 通知：近7天已付款的订单(mtype 1)和今天起的课程(mtype 2)，只列时间已到的，新的在前 */
 	private String notices(JSONObject u) {
 		if (u == null) {
 			return fail("用户不存在");
@@ -605,7 +609,7 @@ public class ServerState {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject o : mOrders) {
 			JSONObject c = course(o.getString("cid"));
-			if (ids.contains(c.getString("tid")) && o.getIntValue("day") >= -7) {
+			if (ids.contains(c.getString("tid")) && o.getIntValue("type_id") == 1 && o.getIntValue("day") >= -7) {
 				JSONObject j = new JSONObject(true);
 				j.put("id", "o" + o.getString("order_id"));
 				j.put("mtype", 1);
@@ -634,6 +638,8 @@ public class ServerState {
 				list.add(j);
 			}
 		}
+		LocalDateTime now = LocalDateTime.now();
+		list.removeIf(j -> LocalDateTime.parse(j.getString("mtime").replace(' ', 'T')).isAfter(now));
 		list.sort(Comparator.comparing((JSONObject j) -> j.getString("mtime")).reversed());
 		return ok("", new JSONArray(new ArrayList<Object>(list)));
 	}
@@ -721,8 +727,23 @@ public class ServerState {
 		j.put("cname", cname(c));
 		j.put("price", plain(price));
 		j.put("desc", coupon == null ? "" : coupon.getString("hour") + "课时，" + coupon.getString("discount") + "折");
-		j.put("qrimg", "qr_" + q.getString("tid") + "_" + q.getString("cid") + "_" + q.getString("sid") + ".png");
+		j.put("qrimg", qrimg(q));
 		return j;
+	}
+
+	private static String qrimg(JSONObject q) {
+		return "qr_" + q.getString("tid") + "_" + q.getString("cid") + "_" + q.getString("sid") + ".png";
+	}
+
+	/** 二维码图片(static/qrcode/下的文件名)编码的链接：本服务器上指明老师、课程和优惠券的付款页；没有该码则为 null */
+	public synchronized String codeLink(String file) {
+		for (JSONObject q : mCodes) {
+			if (qrimg(q).equals(file)) {
+				return mConfig.getString("url") + "/pay?t_id=" + q.getString("tid") + "&c_id=" + q.getString("cid")
+						+ "&s_id=" + q.getString("sid");
+			}
+		}
+		return null;
 	}
 
 	// ---- 工具 ----

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the app's server: a small HTTP server on 127.0.0.1 that answers the gateway
  * (gateway.php?/m/...), the config URL (http://config.example/index.php) and the images under
- * static/. The app's URLs stay as written; requests reach it through the JVM's proxy setting
+ * static/ (QR codes under static/qrcode/ encode a payment link for the code; other images are
+ * placeholders). The app's URLs stay as written; requests reach it through the JVM's proxy setting
  * (http.proxyHost/http.proxyPort), so the request URI keeps the host and the ?/m/... query.
  * The work itself is done by ServerState.
  */
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,8 +36,8 @@ public class TeacherServer {
 
 	/** 种子文件，相对于工作目录(项目根目录) */
 	public static final String SEED = "stubs/server/seed.json";
-	/** 所有 static/ 下图片的占位图(8x8 灰色 PNG) */
-	private static final byte[] PNG = png(8, 8);
+	/** static/ 下除二维码外所有图片的占位图(8x8 灰色 PNG) */
+	private static final byte[] PNG = png(new BitMatrix(8), false);
 
 	private final HttpServer mHttp;
 	private final ServerState mState;
@@ -93,7 +98,14 @@ public class TeacherServer {
 		int status = 200;
 		byte[] body;
 		try {
-			if (path.startsWith("/static/")) {
+			String link = path.startsWith("/static/qrcode/") ? mState.codeLink(path.substring(15)) : null;
+			if (link != null) {
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				body = png(new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200), true);
+			} else if (path.startsWith("/static/qrcode/")) {
+				status = 404;
+				body = new byte[0];
+			} else if (path.startsWith("/static/")) {
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				body = PNG;
 			} else {
@@ -107,7 +119,7 @@ public class TeacherServer {
 				exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
 				body = reply.getBytes(StandardCharsets.UTF_8);
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | WriterException e) {
 			e.printStackTrace();
 			status = 500;
 			body = new byte[0];
@@ -132,10 +144,12 @@ public class TeacherServer {
 		return fields;
 	}
 
-	private static byte[] png(int width, int height) {
-		byte[] raw = new byte[height * (1 + width * 3)];
+	/** RGB PNG，大小同 matrix；qr 为真时按 matrix 画黑白，否则全灰 */
+	private static byte[] png(BitMatrix matrix, boolean qr) {
+		int width = matrix.getWidth(), height = matrix.getHeight(), row = 1 + width * 3;
+		byte[] raw = new byte[height * row];
 		for (int i = 0; i < raw.length; i++) {
-			raw[i] = i % (1 + width * 3) == 0 ? 0 : (byte) 0xcc;
+			raw[i] = i % row == 0 ? 0 : !qr ? (byte) 0xcc : matrix.get((i % row - 1) / 3, i / row) ? 0 : (byte) 0xff;
 		}
 		Deflater deflater = new Deflater();
 		deflater.setInput(raw);

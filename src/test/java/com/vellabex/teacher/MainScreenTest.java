@@ -130,6 +130,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals("老师数量", text(org, R.id.tv_teacherNum));
 		assertEquals("启明教育培训中心", text(org, R.id.tv_relName));
 		assertEquals("上海市徐汇区漕溪北路88号", text(org, R.id.tv_enterprise));
+		assertEquals("18", text(org, R.id.tv_techarea));
 		assertEquals(View.GONE, org.findViewById(R.id.rel_nick).getVisibility());
 		assertEquals(View.GONE, org.findViewById(R.id.rel_sex).getVisibility());
 	}
