@@ -98,13 +98,11 @@ public class TeacherServer {
 		int status = 200;
 		byte[] body;
 		try {
-			String link = path.startsWith("/static/qrcode/") ? mState.codeLink(path.substring(15)) : null;
-			if (link != null) {
+			if (path.startsWith("/static/qrcode/")) {
+				String link = mState.codeLink(path.substring(15));
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				body = png(new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200), true);
-			} else if (path.startsWith("/static/qrcode/")) {
-				status = 404;
-				body = new byte[0];
+				status = link == null ? 404 : 200;
+				body = link == null ? new byte[0] : png(new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200), true);
 			} else if (path.startsWith("/static/")) {
 				exchange.getResponseHeaders().set("Content-Type", "image/png");
 				body = PNG;
