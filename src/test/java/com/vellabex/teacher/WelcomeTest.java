@@ -64,15 +64,26 @@ public class WelcomeTest extends AppTest {
 		assertEquals("1001", app.getMyUserInfo().getId());
 	}
 
+	/** 保存的密码被拒绝、登录回复不是 JSON 或请求失败：自动登录转到登录页 */
 	@Test
-	public void wrongSavedPasswordStaysOnSplash() {
+	public void failedAutoLoginGoesToLogin() {
 		config().edit().putBoolean("First", false).commit();
 		ACache.get(app).put("username", TEACHER, 600);
 		ACache.get(app).put("password", "000000", 600);
+		follow(launch(WelcomeActivity.class, null), LoginActivity.class);
+		assertEquals("账号或者密码错误", toast());
+		assertNull(app.getMyUserInfo());
+
+		ACache.get(app).put("password", PASSWORD, 600);
+		HttpUri.BASE_URI = null;
 		WelcomeActivity welcome = launch(WelcomeActivity.class, null);
-		waitFor("refusal", () -> "账号或者密码错误".equals(toast()));
-		assertNull(Shadows.shadowOf(welcome).getNextStartedActivity());
-		assertFalse(welcome.isFinishing());
+		waitFor("config", () -> HttpUri.BASE_URI != null);
+		// 域名指向图片目录，登录回复是一张图片
+		HttpUri.BASE_URI += "static/";
+		follow(welcome, LoginActivity.class);
+
+		server.stop();
+		follow(launch(WelcomeActivity.class, null), LoginActivity.class);
 		assertNull(app.getMyUserInfo());
 	}
 }

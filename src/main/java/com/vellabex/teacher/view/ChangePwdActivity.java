@@ -156,6 +156,7 @@ public class ChangePwdActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				toToast("请求失败，请检查网络连接");
 			}
 
 		}

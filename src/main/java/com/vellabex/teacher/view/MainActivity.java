@@ -288,6 +288,7 @@ public class MainActivity extends BaseActivity implements
 		unregisterReceiver(mMessageReceiver);
 		MainBiz.getInstance(this).closeBiz();
 		EMChatManager.getInstance().unregisterEventListener(this);
+		if (mMainActivity == this) mMainActivity = null;
 	}
 	//-------------------------------聊天和极光------------------------------
 	private boolean isForeground;
@@ -308,6 +309,8 @@ public class MainActivity extends BaseActivity implements
 						tvUnreadLabel.setVisibility(View.VISIBLE);
 						tvUnreadLabel.setText(String.valueOf(getUnreadMessageNumber()));
 					}
+				} else {
+					tvUnreadLabel.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -533,6 +533,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 
+						toToast("数据请求失败，请检查网络连接");
 					}
 				});
 	}

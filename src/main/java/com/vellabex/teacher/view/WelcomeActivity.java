@@ -245,15 +245,18 @@ public class WelcomeActivity extends BaseActivity {
 									startActivity(MainActivity.class, bundle);
 								} else {
 									toToast("账号或者密码错误");
+									startActivity(LoginActivity.class);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								startActivity(LoginActivity.class);
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						startActivity(LoginActivity.class);
 					}
 				});
 	}
