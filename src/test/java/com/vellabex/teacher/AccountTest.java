@@ -170,6 +170,7 @@ public class AccountTest extends AppTest {
 		assertNull(ACache.get(app).getAsString("username"));
 		assertNull(ACache.get(app).getAsString("password"));
 		assertNull(ACache.get(app).getAsObject("myuserinfo"));
+		assertNull(app.getMyUserInfo());
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellabex.teacher.info.Com_CommentInfo;
+import com.vellabex.teacher.utils.JSONUtil;
 import com.vellabex.teacher.view.CommentActivity;
 
 import org.junit.Test;
@@ -145,5 +147,16 @@ public class CommentTest extends AppTest {
 		assertShows(rows(list).get(0), "发音标准，孩子很喜欢", "陈静");
 		assertShows(rows(list).get(3), "物理思路讲得透彻", "张伟");
 		assertEquals("没有更多了", toast());
+	}
+
+	/** 没有评价时服务端的 comments 为 null 或空串：汇总照样读出，列表为空 */
+	@Test
+	public void noCommentsStillReadsTotals() {
+		for (String none : new String[] { "null", "\"\"" }) {
+			Com_CommentInfo info = JSONUtil.parserCommentJson("{\"comments\":" + none + ",\"sum_point\":\"0\",\"sum_one\":\"0\","
+					+ "\"sum_two\":\"0\",\"sum_three\":\"0\",\"high_num\":\"0\",\"mid_num\":\"0\",\"low_num\":\"0\",\"comment_num\":\"0\"}");
+			assertEquals("0", info.getComment_num());
+			assertEquals(0, info.getCommentInfos().size());
+		}
 	}
 }

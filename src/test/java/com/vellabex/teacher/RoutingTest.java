@@ -1,5 +1,6 @@
 package com.vellabex.teacher;
 
+import static com.vellabex.teacher.CommentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,13 +8,17 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellabex.teacher.control.HttpUri;
 import com.vellabex.teacher.info.NetworkInfo;
 import com.vellabex.teacher.utils.UpdateManager;
+import com.vellabex.teacher.view.ChangePwdActivity;
 import com.vellabex.teacher.view.MainActivity;
+import com.vellabex.teacher.view.MyOrderActivity;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -68,6 +73,25 @@ public class RoutingTest extends AppTest {
 		settle(1000);
 		assertEquals("￥99.00", money.getText().toString());
 		assertNull(toast());
+	}
+
+	/** 前一个回复到达之前又发出一个请求(查订单，再改密码)：两个回复各回各的界面 */
+	@Test
+	public void overlappingRequestsReplyToTheirOwnScreens() throws Exception {
+		signIn(TEACHER);
+		Bundle extras = new Bundle();
+		extras.putInt("index", 1);
+		MyOrderActivity orders = launch(MyOrderActivity.class, extras);
+		ListView list = (ListView) orders.findViewById(R.id.XLv_order);
+		waitFor("paid orders", () -> rows(list).size() == 16);
+		ChangePwdActivity change = launch(ChangePwdActivity.class, null);
+		type(change, R.id.oldpwd, PASSWORD);
+		type(change, R.id.newpwd, "abc123");
+		type(change, R.id.newsecpwd, "abc123");
+		orders.findViewById(R.id.rel_no_payOrder).performClick();
+		change.findViewById(R.id.subbtn).performClick();
+		waitFor("unpaid orders", () -> rows(list).size() == 3);
+		waitFor("密码修改成功", () -> "密码修改成功".equals(toast()));
 	}
 
 	@Test

@@ -172,9 +172,10 @@ public class BaseApplication extends Application {
 	 * 退出当前登录用户
 	 */
 	public void exitCurrentUser() {
-		// Clears the whole cache, not just the user entry, and leaves myUserInfo untouched, so
-		// getMyUserInfo can still return the old user.
+		// Clears the whole cache, not just the user entry, and the in-memory user, so
+		// getMyUserInfo returns null afterwards.
 		MobclickAgent.onProfileSignOff();
+		myUserInfo = null;
 		ACache mACache = ACache.get(getApplicationContext());
 		mACache.clear();
 	}

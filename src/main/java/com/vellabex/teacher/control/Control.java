@@ -28,7 +28,6 @@ public final class Control {
 	protected int mCurrentControls = Controls.CONTROLS_DEFAULT;
 	
 	private final HttpUtils_2 mHttpClient;
-	private final HttpClientListener mHttpClientListener;
 	private static volatile Control mControl;
 	
 	private Handler mHandler = new Handler() {
@@ -41,7 +40,7 @@ public final class Control {
 			NetworkInfo mNetworkInfo = (NetworkInfo)msg.obj;
 			RequestParams mRequestParams = new RequestParams("utf-8");
 			mRequestParams.addBodyParameter(mNetworkInfo.params);
-			mHttpClient.send(HttpRequest.HttpMethod.POST, mNetworkInfo.uri, mRequestParams, mHttpClientListener);
+			mHttpClient.send(HttpRequest.HttpMethod.POST, mNetworkInfo.uri, mRequestParams, new HttpClientListener());
 		}
 	};
 
@@ -50,7 +49,6 @@ public final class Control {
 		mApplication = (BaseApplication) mContext.getApplicationContext();
 		mHttpClient = new HttpUtils_2(1000 * 6);
 		mHttpClient.configSoTimeout(1000 * 6);
-		mHttpClientListener = new HttpClientListener();
 	}
 
 	public static Control registetInstance(Context context) {
@@ -73,12 +71,16 @@ public final class Control {
 	}
 	
 	private class HttpClientListener extends RequestCallBack<String> {
+		// One listener per request: it keeps that request's code and screen, so a later request
+		// sent before this reply arrives does not take the reply.
+		private final int mControls = mCurrentControls;
+		private final BaseActivity mActivity = mBaseActivity;
 
 		@Override
 		public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					if(mBaseActivity != null)
-						mBaseActivity.onNetworkResult(Controls.ConnectState.Success, mCurrentControls, responseInfo.result);
+					if(mActivity != null)
+						mActivity.onNetworkResult(Controls.ConnectState.Success, mControls, responseInfo.result);
 				}catch(Exception e) {
 					e.printStackTrace();
 					ProgressDialog.closeDialog();
@@ -90,8 +92,8 @@ public final class Control {
 		@Override
 		public void onFailure(HttpException error, String msg) {
 				try {
-					if(mBaseActivity != null)
-						mBaseActivity.onNetworkResult(Controls.ConnectState.Failure, mCurrentControls, msg);
+					if(mActivity != null)
+						mActivity.onNetworkResult(Controls.ConnectState.Failure, mControls, msg);
 				}catch(Exception e) {
 					ProgressDialog.closeDialog();
 					Toast.makeText(mContext, "系统异常,请检查网络", Toast.LENGTH_SHORT).show();

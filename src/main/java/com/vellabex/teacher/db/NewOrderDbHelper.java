@@ -21,7 +21,7 @@ public class NewOrderDbHelper extends SQLiteOpenHelper{
                 + TABLE_NAME + " ("
                 + COLUMN_NAME_USER_ID + " TEXT NOT NULL, "
                 + COLUMN_NAME_ORDER_ID + " VARCHAR(50) UNIQUE, "
-                + COLUMN_NAME_ID + " INTEGER AUTO_INCREMENT PRIMARY KEY"
+                + COLUMN_NAME_ID + " INTEGER PRIMARY KEY AUTOINCREMENT"
             + ");";
     
     public NewOrderDbHelper(Context context) {

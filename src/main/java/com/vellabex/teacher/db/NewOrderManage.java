@@ -77,6 +77,7 @@ public class NewOrderManage {
             while (cursor.moveToNext()) {
                 mLists.add(cursor.getString(cursor.getColumnIndex(NewOrderDbHelper.COLUMN_NAME_ORDER_ID)));
             }
+            cursor.close();
             mSqLiteDatabase.close();
             return mLists;
         }

@@ -7,6 +7,8 @@ import com.vellabex.teacher.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 
+import java.io.File;
+
 /** 图片Bitmap处理帮助类 */
 public class ImageLoadHelder {
     private BitmapUtils mBitmapUtils;
@@ -18,11 +20,12 @@ public class ImageLoadHelder {
     }
 
     /**
-     * Bitmaps are cached under the app's external cache directory, with a 6000 ms connect timeout
-     * and both memory and disk caching on.
+     * Bitmaps are cached under the app's external cache directory (the internal one while external
+     * storage is unavailable), with a 6000 ms connect timeout and both memory and disk caching on.
      */
     private ImageLoadHelder(Context context) {
-        diskCachePath = context.getExternalCacheDir().getAbsolutePath().toString();
+        File cacheDir = context.getExternalCacheDir();
+        diskCachePath = (cacheDir != null ? cacheDir : context.getCacheDir()).getAbsolutePath();
         mBitmapUtils = new BitmapUtils(context, diskCachePath);
         mBitmapUtils.configDefaultConnectTimeout(6000);
         mBitmapUtils.configDefaultLoadingImage(R.drawable.icon_loading);// 设置正在加载时显示的图片
@@ -53,7 +56,7 @@ public class ImageLoadHelder {
     }
 
     /**
-     * Returns the external cache path set in the constructor.
+     * Returns the cache path set in the constructor.
      */
     public String getPath() {
         if (diskCachePath != null) {

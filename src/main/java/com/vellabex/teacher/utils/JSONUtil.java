@@ -131,11 +131,10 @@ public class JSONUtil {
 		Com_CommentInfo com_CommentInfo = new Com_CommentInfo();
 		try {
 			org.json.JSONObject jsonObject = new org.json.JSONObject(json);
-			ArrayList<CommentInfo> commentInfos = null;
+			ArrayList<CommentInfo> commentInfos = new ArrayList<CommentInfo>();
 			//解析第一个数组
 			String comments = jsonObject.getString("comments");
-			if (!"[]".equals(comments) || !"".equals(comments) || !"null".equals(comments)) {
-				commentInfos = new ArrayList<CommentInfo>();
+			if (!"[]".equals(comments) && !"".equals(comments) && !"null".equals(comments)) {
 				JSONArray jsonArray = new JSONArray(comments);
 				for(int i = 0 ;i<jsonArray.length();i++){
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
