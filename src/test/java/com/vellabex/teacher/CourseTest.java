@@ -3,10 +3,12 @@ package com.vellabex.teacher;
 import static com.vellabex.teacher.CommentTest.assertShows;
 import static com.vellabex.teacher.CommentTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.vellabex.teacher.info.MyCourseInfo;
 import com.vellabex.teacher.view.MyDataActivity;
 
 import org.junit.Test;
@@ -28,5 +30,10 @@ public class CourseTest extends AppTest {
 				"20小时 9折 2160.0", "周六 09:00-11:00", "浦东教学中心");
 		assertShows(rows(list).get(1), "初中-物理-初三", "￥150", "10小时 8.5折 1275.0", "陆家嘴教学点");
 		assertShows(rows(list).get(2), "高中-数学-高一", "￥160", "暂无地址");
+
+		// 套餐缺折扣：该套餐不算总价，列表照常显示
+		((MyCourseInfo) list.getAdapter().getItem(1)).getPackageInfos().get(0).setDiscount("");
+		assertShows(rows(list).get(1), "初中-物理-初三", "10小时", "陆家嘴教学点");
+		assertFalse(rows(list).get(1).contains("1275.0"));
 	}
 }

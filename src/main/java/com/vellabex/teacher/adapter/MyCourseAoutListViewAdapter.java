@@ -245,9 +245,10 @@ public class MyCourseAoutListViewAdapter extends BaseAdapter {
 			textHolder.tvPackageDiscount.setText(TextUtils.isEmpty(discount) ? ""
 					: discount + "折");
 
-			// Without a course price the total is left blank; otherwise hour and discount must
-			// both parse as numbers.
-			if (TextUtils.isEmpty(coursePrice)) {
+			// Without a course price, hour or discount the total is left blank; otherwise they
+			// must parse as numbers.
+			if (TextUtils.isEmpty(coursePrice) || TextUtils.isEmpty(hour)
+					|| TextUtils.isEmpty(discount)) {
 				textHolder.tvPackagePrice.setText("");
 			} else {
 				double price = Double.valueOf(coursePrice);
