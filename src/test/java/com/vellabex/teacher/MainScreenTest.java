@@ -10,8 +10,10 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.vellabex.teacher.custom.XPopupWindow;
 import com.vellabex.teacher.view.MainActivity;
 import com.vellabex.teacher.view.MyDataActivity;
 import com.vellabex.teacher.view.OrgTeacherActivity;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 /** 主界面：首页计数与角标、头部与完整度、切换标签、个人中心入口、版本检查 */
 public class MainScreenTest extends AppTest {
@@ -158,6 +162,16 @@ public class MainScreenTest extends AppTest {
 		center(main);
 		main.findViewById(R.id.rel_use_guide).performClick();
 		assertGuidePage(follow(main, UseGuidetActivity.class), 1, "个人中心");
+	}
+
+	@Test
+	public void menuPopupShowsItsRows() throws Exception {
+		signIn(TEACHER);
+		XPopupWindow menu = new XPopupWindow(openMain(), R.layout.main_menu_item);
+		menu.addFunction("功能一");
+		menu.addFunction("功能二");
+		ListView list = (ListView) menu.getContentView().findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("功能一", "功能二"), CommentTest.rows(list));
 	}
 
 	private static boolean shows(View view, String text) {

@@ -110,6 +110,7 @@ public class XPopupWindow extends PopupWindow {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView == null) {
 				mHolder = new ViewHolder();
+				convertView = View.inflate(mContext, R.layout.main_menu_list_item, null);
 				mHolder.mTextView = (TextView)convertView.findViewById(R.id.textView1);
 				convertView.setTag(mHolder);
 			}else {
