@@ -18,8 +18,8 @@ import com.vellabex.teacher.custom.GifView;
 public class ProgressDialog extends BaseDialog {
     
     /**
-     * There is one shared instance. openDialog reuses it, with the context it was first made with,
-     * until closeDialog clears it.
+     * There is one shared instance. openDialog reuses it until closeDialog clears it, or makes a
+     * new one when called with another context.
      */
     private static ProgressDialog mDialog;
     private GifView gifview;
@@ -58,7 +58,7 @@ public class ProgressDialog extends BaseDialog {
      * onKeyDown instead.
      */
     public static synchronized void openDialog(Context context) {
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.mContext != context) {
             mDialog = new ProgressDialog(context);
             mDialog.setCancelable(false);
         }
@@ -69,8 +69,8 @@ public class ProgressDialog extends BaseDialog {
 
     public static boolean isOpen() {
         
-        // mDialog is null after closeDialog, so call this only while the dialog exists.
-        return mDialog.isShowing();
+        // mDialog is null before the first openDialog and after closeDialog.
+        return mDialog != null && mDialog.isShowing();
     }
 
 

@@ -18,7 +18,8 @@ public class PublicPromptDialog extends BaseDialog {
     
     /**
      * There is one shared instance. The listener given at creation is kept until closeDialog
-     * clears the instance, and listeners passed to later calls are ignored.
+     * clears the instance or a call from another context makes a new one; until then listeners
+     * passed to later calls are ignored.
      */
     private static PublicPromptDialog mDialog;
     public static final int STATE_INITIALIZAT = 0; // 初始化
@@ -88,7 +89,7 @@ public class PublicPromptDialog extends BaseDialog {
     
 
     public static synchronized void openDialog(Context context, onPublicPromptListener listener) {
-        if (mDialog == null) {
+        if (mDialog == null || mDialog.mContext != context) {
             mDialog = new PublicPromptDialog(context, listener);
             mDialog.setCancelable(false);
         }
