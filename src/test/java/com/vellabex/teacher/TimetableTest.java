@@ -11,15 +11,18 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.vellabex.teacher.custom.SlideView_Vertical;
 import com.vellabex.teacher.utils.DateUtil;
 import com.vellabex.teacher.view.MyDataActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** 待上课程：今天的课，点有课的一天看那天的课，左右箭头换月；DateUtil.getDay8 */
+/** 待上课程：今天的课，点有课的一天看那天的课，左右箭头换月，日历面板收回；DateUtil.getDay8 */
 public class TimetableTest extends AppTest {
 
 	private static String month(MyDataActivity activity, LocalDate day) {
@@ -58,6 +61,14 @@ public class TimetableTest extends AppTest {
 		activity.findViewById(R.id.class_date_left_rl).performClick();
 		activity.findViewById(R.id.class_date_left_rl).performClick();
 		assertEquals(month(activity, today.minusMonths(1)), text(activity, R.id.class_date_current_select_tv));
+
+		// 拖开的日历面板收回原位
+		SlideView_Vertical panel = (SlideView_Vertical) activity.findViewById(R.id.V_slideView1);
+		panel.scrollTo(0, -300);
+		panel.shrink();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		panel.computeScroll();
+		assertEquals(0, panel.getScrollY());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class SlideView_Vertical extends LinearLayout {
 	}
 
 	public void shrink() {
-		if (getScrollX() != 0) {
+		if (getScrollY() != 0) {
 			this.smoothScrollTo(0, 0);
 		}
 		mIsMoveClick = false;
