@@ -65,21 +65,26 @@ public class CodeCourseListViewAdapter extends BaseAdapter {
 		}
 		CodeInfo codeInfo = datas.get(position);
 		String qrImg = codeInfo.getQrimg();
-		// An empty QR path skips loading, so a recycled row can keep the previous row's image.
+		// An empty QR path skips loading and clears the image a recycled row still shows.
 		if (!TextUtils.isEmpty(qrImg)) {
 			ImageLoadHelder.getInstance(mContext).load(viewHolder.ivCode, HttpUri.getCodeUri()+qrImg);
+		}else {
+			viewHolder.ivCode.setImageDrawable(null);
 		}
 		String tname = codeInfo.getTname();//老师姓名
-		// Empty name or price leaves the old text in a recycled row; only the coupon line is reset
-		// both ways.
+		// Empty name or price clears the old text in a recycled row.
 		if (!TextUtils.isEmpty(tname)) {
 			viewHolder.tvTeacherName.setText(tname+"老师");
+		}else {
+			viewHolder.tvTeacherName.setText("");
 		}
 		
 		String price = codeInfo.getPrice();
 		if (!TextUtils.isEmpty(price)) {
 			// Price is shown as received with a yuan sign in front, e.g. "20" becomes "￥20".
 			viewHolder.tvCoursePrice.setText("￥"+price);
+		}else {
+			viewHolder.tvCoursePrice.setText("");
 		}
 		String coursename = codeInfo.getCname();//商品名称
 		viewHolder.tvCourseName.setText(coursename);

@@ -94,6 +94,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 				viewHolder.tvStudyWay.setText("老师上门");
 			} else if (couserType == 2) {
 				viewHolder.tvStudyWay.setText("学生上门");
+			} else {
+				viewHolder.tvStudyWay.setText("");
 			}
 		}
 		
