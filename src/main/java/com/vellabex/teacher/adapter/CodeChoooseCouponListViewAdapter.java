@@ -34,10 +34,10 @@ public class CodeChoooseCouponListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 原价 × 课时 × 折扣/10，如 100元/时、10课时、8折 得 800.0；原价为空时为 0.
+	 * 原价 × 课时 × 折扣/10，如 100元/时、10课时、8折 得 800.0；原价或折扣为空时为 0.
 	 */
 	private double totalPrice(String sprice, CouponInfo couponInfo) {
-		if (TextUtils.isEmpty(sprice)) {
+		if (TextUtils.isEmpty(sprice) || TextUtils.isEmpty(couponInfo.getDiscount())) {
 			return 0;
 		}
 		BigDecimal b1 = new BigDecimal(Double.toString(Double.valueOf(sprice) * couponInfo.getHour()));
