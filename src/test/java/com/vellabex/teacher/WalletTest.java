@@ -115,6 +115,10 @@ public class WalletTest extends AppTest {
 		type(cash, R.id.et_takeNum, "0");
 		cash.findViewById(R.id.btn_take_OK).performClick();
 		assertEquals("提现金额不能为空！", error(cash, R.id.et_takeNum).toString());
+		// 只输入小数点不是金额
+		type(cash, R.id.et_takeNum, ".");
+		cash.findViewById(R.id.btn_take_OK).performClick();
+		assertEquals("提现金额不能为空！", error(cash, R.id.et_takeNum).toString());
 		assertNull(ShadowDialog.getLatestDialog());
 
 		// 余额为零或没有银行卡时不进入提现

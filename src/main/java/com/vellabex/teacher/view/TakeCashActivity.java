@@ -84,12 +84,11 @@ public class TakeCashActivity extends BaseActivity{
 			onBackPressed();
 		}else if (v == btnTake) {
 			final String money = etTakeNum.getText().toString().trim();
-			// This is a literal text match. Inputs such as "0.00" or "00" pass this check and are
-			// parsed as zero.
-			if ("".equals(money) || "0".equals(money) || "0.0".equals(money)) {
+			// Text that is not a number, such as a lone ".", and any zero, such as "0.00" or "00",
+			// count as no amount.
+			if (!money.matches("\\d*\\.?\\d+|\\d+\\.") || Double.valueOf(money) == 0) {
 				etTakeNum.setError("提现金额不能为空！");
 			}else {
-				// Text that is not a number throws NumberFormatException here.
 				double takeMoney = Double.valueOf(money);
 				// An amount equal to the balance is allowed, so the balance may reach zero.
 				if (curMoney - takeMoney < 0) {
@@ -162,6 +161,7 @@ public class TakeCashActivity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					toToast("系统异常");
 				}
 				break;
 			default:
