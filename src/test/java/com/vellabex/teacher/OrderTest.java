@@ -45,4 +45,18 @@ public class OrderTest extends AppTest {
 				+ text(info, R.id.tv_orderPrice) + " " + text(info, R.id.tv_orderNum) + " " + text(info, R.id.tv_teacherName)
 				+ " " + text(info, R.id.tv_orderCourseName) + " " + text(info, R.id.tv_order_courseTime));
 	}
+
+	@Test
+	public void emptyTabShowsEmptyView() throws Exception {
+		signIn("13700001102");
+		Bundle extras = new Bundle();
+		extras.putInt("index", 1);
+		MyOrderActivity activity = launch(MyOrderActivity.class, extras);
+		ListView list = (ListView) activity.findViewById(R.id.XLv_order);
+		waitFor("paid orders", () -> rows(list).size() == 2);
+		// 这位老师没有待支付的订单：不再显示已完成页的订单
+		activity.findViewById(R.id.rel_no_payOrder).performClick();
+		waitFor("empty view", () -> activity.findViewById(R.id.order_frg_linearlayout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.getVisibility());
+	}
 }

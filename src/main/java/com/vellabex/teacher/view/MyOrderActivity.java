@@ -167,9 +167,9 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 			boolean isSuccess = commonInfo.isSuccess();
 			if(isSuccess){
 				List<OrderInfo> orderInfos2 = commonInfo.getOrderInfos();
-				// An empty page changes nothing. The list keeps its old rows and the empty-state
-				// view is not shown.
-				if(orderInfos2.size() > 0){
+				// An empty later page changes nothing. An empty page 1 (a tab or refresh with no
+				// orders) clears the list and shows the empty-state view.
+				if(orderInfos2.size() > 0 || p_id == 1){
 					orderLV.setPullLoadEnable(true);
 					// Page 1 replaces the whole list, whether it came from a tab switch or a
 					// refresh. Later pages append to it.

@@ -64,12 +64,12 @@ public class OrderInfoActivity extends BaseActivity {
 			// 课程名称
 			String GradeName = orderInfo.getGrade_name();
 			String SubjectName = orderInfo.getSubject_name();
-			// The field is blank only when both parts are empty. If only one is empty, a null part
-			// prints as "null".
+			// The field is blank when both parts are empty; an empty part is left out.
 			if (TextUtils.isEmpty(GradeName) && TextUtils.isEmpty(SubjectName)) {
 				tvOrderCourseName.setText("");
 			} else {
-				tvOrderCourseName.setText(SubjectName + GradeName);
+				tvOrderCourseName.setText((TextUtils.isEmpty(SubjectName) ? "" : SubjectName)
+						+ (TextUtils.isEmpty(GradeName) ? "" : GradeName));
 			}
 			// 课时
 			String StudyTime = orderInfo.getStudy_time();
