@@ -58,4 +58,20 @@ public class NoticeTest extends AppTest {
 		settle(500);
 		assertEquals(MyDataActivity.class.getName(), started(activity).getComponent().getClassName());
 	}
+
+	@Test
+	public void emptyRefreshKeepsRowsThatOpen() throws Exception {
+		signIn(TEACHER);
+		ShowJPushMessageActivity activity = launch(ShowJPushMessageActivity.class, null);
+		ListView list = (ListView) activity.findViewById(R.id.XLV_JPushMessage);
+		waitFor("notices", () -> rows(list).size() > 0);
+		int shown = rows(list).size();
+		// 刷新时已没有通知(换成一位没有通知的老师)：旧的行留着，点它照样打开
+		signIn("13700001102");
+		pullDown(list, 400);
+		settle(1500);
+		assertEquals(shown, rows(list).size());
+		clickRow(list, 0);
+		started(activity);
+	}
 }

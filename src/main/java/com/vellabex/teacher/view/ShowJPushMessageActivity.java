@@ -96,8 +96,8 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 				
 				Bundle bundle = new Bundle();
 				// Subtract one because a single header row is assumed ahead of the data. This
-				// reads the last list fetched, not the adapter's copy.
-				NoticeMessageInfo noticeMessageInfo = noticeMessageInfos.get(position-1);
+				// reads the adapter's copy, the rows on screen, not the last list fetched.
+				NoticeMessageInfo noticeMessageInfo = (NoticeMessageInfo) mPushMessageAdapter.getItem(position-1);
 				// Type 1 is an order notice, which opens the order details. Every other type opens
 				// MyDataActivity with position 8.
 				if (noticeMessageInfo.getMtype() == 1) {
@@ -175,7 +175,7 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 		
 	}
 	/**
-	 * Adapter that holds its own copy of the notices and shows rows of type 1 and 2.
+	 * Adapter that holds its own copy of the notices and shows order and course notices.
 	 */
 	private class JPushMessageAdapter extends BaseAdapter{
 		private List<NoticeMessageInfo> datas = new ArrayList<NoticeMessageInfo>();
@@ -223,9 +223,10 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 			}else {
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
-			// Only types 1 and 2 set the row's fields. For other types the recycled view keeps its
-			// previous content.
+			// Type 1 is shown as an order notice and every other type as a course notice, as a tap
+			// opens them. The date is cleared first, so an empty time does not keep a recycled one.
 			NoticeMessageInfo noticeMessageInfo = datas.get(position);
+			viewHolder.tvDate.setText("");
 			
 			int mtype = noticeMessageInfo.getMtype();
 			String course_name = noticeMessageInfo.getCourse_name();
@@ -235,12 +236,11 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 				viewHolder.iv_message_logo.setImageResource(R.drawable.icon_order);
 				viewHolder.tv_message_type.setText("订单通知");
 				viewHolder.tvContents.setText(getOrderMessage(course_name, price));
-				// An empty time leaves the date text as it is.
+				// An empty time leaves the date blank.
 				if (!TextUtils.isEmpty(ord_time)) {
 					viewHolder.tvDate.setText(ord_time);
 				}
-			}
-			if (mtype == 2) {// 课程通知
+			}else {// 课程通知
 				String curtime = noticeMessageInfo.getCurtime();
 				String btime = noticeMessageInfo.getBtime();
 				String etime = noticeMessageInfo.getEtime();
