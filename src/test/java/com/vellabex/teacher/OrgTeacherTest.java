@@ -14,6 +14,8 @@ import com.vellabex.teacher.view.OrgTeacherDetailActivity;
 
 import org.junit.Test;
 
+import server.TeacherServer;
+
 /** 机构老师：列表、加载更多、老师详情 */
 public class OrgTeacherTest extends AppTest {
 
@@ -38,8 +40,15 @@ public class OrgTeacherTest extends AppTest {
 		assertEquals("陈静", text(first, R.id.tv_TeacherName));
 		assertEquals("2门课程", text(first, R.id.tv_courseNum));
 
-		// 底部"查看更多"取第2页，接在后面
+		// 网络断了：提示，第2页不算取过
+		server.stop();
 		View footer = adapter.getView(adapter.getCount() - 1, null, list);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		waitFor("load-more failed", () -> "数据请求失败，请检查网络连接".equals(toast()));
+		server = TeacherServer.start();
+		server.useAsProxy();
+
+		// 底部"查看更多"取第2页，接在后面
 		((ViewGroup) footer).getChildAt(0).performClick();
 		waitFor("second page", () -> rows(list) == 18);
 		assertEquals("18个老师", text(teachers, R.id.tv_teacherNum));

@@ -118,10 +118,9 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 							// An empty page leaves the list and the count unchanged. Load-more
 							// stays on, so each further pull asks for the next page again.
 							if(orgTeacherInfos2.size() > 0) {
-								// Reads the field pid when the response arrives, not the pageId
-								// that was sent. A refresh that lands between calls can change
-								// whether the rows replace or append.
-								if(pid == 1){
+								// Reads the pageId that was sent, not the field pid, which a
+								// refresh or load-more may have changed since.
+								if(pageId == 1){
 									orgTeacherInfos.clear();
 									orgTeacherInfos.addAll(orgTeacherInfos2);
 									adapter.addData(orgTeacherInfos);
@@ -141,6 +140,11 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				// A failed load-more does not count its page, so the next one asks for it again.
+				if(pageId > 1){
+					pid = pageId - 1;
+				}
+				toToast("数据请求失败，请检查网络连接");
 			}
 		});
 		
