@@ -11,10 +11,14 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.vellabex.teacher.control.Controls;
 import com.vellabex.teacher.utils.DateUtil;
+import com.vellabex.teacher.view.CourseManagementActivity;
 import com.vellabex.teacher.view.MyDataActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -58,6 +62,18 @@ public class TimetableTest extends AppTest {
 		activity.findViewById(R.id.class_date_left_rl).performClick();
 		activity.findViewById(R.id.class_date_left_rl).performClick();
 		assertEquals(month(activity, today.minusMonths(1)), text(activity, R.id.class_date_current_select_tv));
+	}
+
+	@Test
+	public void courseManagementPagesGetDataAfterRecreate() throws Exception {
+		signIn(TEACHER);
+		ActivityController<CourseManagementActivity> controller = Robolectric.buildActivity(CourseManagementActivity.class).setup();
+		controller.recreate();
+		CourseManagementActivity activity = controller.get();
+		// 课程回复(控制码151)交给界面，如同控制器所做
+		activity.onNetworkResult(Controls.ConnectState.Success, 151, post("gateway.php?/m/course_order/tp_course_info", "tid=1001"));
+		ListView courses = (ListView) activity.findViewById(R.id.listView1);
+		assertShows(rows(courses).get(0), "初二数学");
 	}
 
 	@Test

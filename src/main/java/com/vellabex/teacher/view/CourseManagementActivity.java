@@ -27,11 +27,7 @@ import org.json.JSONObject;
 
 public class CourseManagementActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
 	private int selectedType=0;
-	/**
-	 * Static, so the pager can be reached without an activity reference, but it outlives this
-	 * activity and is replaced by each new instance's initViews.
-	 */
-	public static ViewPager mViewPager;
+	private ViewPager mViewPager;
 	private ImageView ivBack;
 	private RelativeLayout relChat,relLink;
 	private TextView tvChat,tvLink;
@@ -60,8 +56,12 @@ public class CourseManagementActivity extends BaseActivity implements ViewPager.
 	@Override
 	public void initDatas() {
 		mFragments=new ArrayList<BaseFragment>();
-		courseListFragment=new CourseListFragment();
-		courseManagementFragment=new CourseManagmentFragment();
+		// After a rotation or restore the manager brings back the pages under the tags the pager
+		// adapter gave them, and the adapter shows those; they are kept, so the data reaches them.
+		Fragment restored=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.viewPager1+":0");
+		courseListFragment=restored!=null?(CourseListFragment)restored:new CourseListFragment();
+		restored=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.viewPager1+":1");
+		courseManagementFragment=restored!=null?(CourseManagmentFragment)restored:new CourseManagmentFragment();
 		mFragments.add(courseListFragment);
 		mFragments.add(courseManagementFragment);
 		mAdapter=new ViewPagerAdapeter(getSupportFragmentManager());
