@@ -204,6 +204,7 @@ public class CommentActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				toToast("系统异常");
 			}
 
 		}
