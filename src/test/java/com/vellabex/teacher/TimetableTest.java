@@ -11,11 +11,15 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.vellabex.teacher.control.Controls;
 import com.vellabex.teacher.custom.SlideView_Vertical;
 import com.vellabex.teacher.utils.DateUtil;
+import com.vellabex.teacher.view.CourseManagementActivity;
 import com.vellabex.teacher.view.MyDataActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
@@ -69,6 +73,18 @@ public class TimetableTest extends AppTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		panel.computeScroll();
 		assertEquals(0, panel.getScrollY());
+	}
+
+	@Test
+	public void courseManagementPagesGetDataAfterRecreate() throws Exception {
+		signIn(TEACHER);
+		ActivityController<CourseManagementActivity> controller = Robolectric.buildActivity(CourseManagementActivity.class).setup();
+		controller.recreate();
+		CourseManagementActivity activity = controller.get();
+		// 课程回复(控制码151)交给界面，如同控制器所做
+		activity.onNetworkResult(Controls.ConnectState.Success, 151, post("gateway.php?/m/course_order/tp_course_info", "tid=1001"));
+		ListView courses = (ListView) activity.findViewById(R.id.listView1);
+		assertShows(rows(courses).get(0), "初二数学");
 	}
 
 	@Test
