@@ -5,6 +5,7 @@ import static com.vellabex.teacher.CommentTest.clickRow;
 import static com.vellabex.teacher.CommentTest.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,8 @@ import com.vellabex.teacher.utils.DateUtil;
 import com.vellabex.teacher.view.MyDataActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -32,6 +35,8 @@ public class TimetableTest extends AppTest {
 		Bundle extras = new Bundle();
 		extras.putInt("position", 8);
 		MyDataActivity activity = launch(MyDataActivity.class, extras);
+		// 课程数据到达前点右箭头：什么也不做
+		activity.findViewById(R.id.class_date_right_rl).performClick();
 		ListView lessons = (ListView) activity.findViewById(R.id.horizontalListView1);
 		waitFor("today's lessons", () -> rows(lessons).size() == 2);
 		assertShows(rows(lessons).get(0), "初二数学", "09:00~11:00", "浦东教学中心", "张杨路500号");
@@ -58,6 +63,20 @@ public class TimetableTest extends AppTest {
 		activity.findViewById(R.id.class_date_left_rl).performClick();
 		activity.findViewById(R.id.class_date_left_rl).performClick();
 		assertEquals(month(activity, today.minusMonths(1)), text(activity, R.id.class_date_current_select_tv));
+	}
+
+	/** 配置变化后界面重建：日历页随之重建，当天的课照常显示 */
+	@Test
+	public void calendarComesBackAfterRecreate() throws Exception {
+		signIn(TEACHER);
+		ActivityController<MyDataActivity> controller = Robolectric.buildActivity(MyDataActivity.class,
+				new Intent(app, MyDataActivity.class).putExtra("position", 8)).setup();
+		waitFor("today's lessons", () -> rows((ListView) controller.get().findViewById(R.id.horizontalListView1)).size() == 2);
+		controller.recreate();
+		MyDataActivity activity = controller.get();
+		ListView lessons = (ListView) activity.findViewById(R.id.horizontalListView1);
+		waitFor("today's lessons again", () -> rows(lessons).size() == 2);
+		assertEquals(month(activity, LocalDate.now()), text(activity, R.id.class_date_current_select_tv));
 	}
 
 	@Test

@@ -56,10 +56,17 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
     private TextView lastView;
     private ViewPager mViewPager;
     
-    // The pager is held so each grid cell can be sized to a sixth of its height.
-    public CalendarFragment(ViewPager viewPager) {
+    // The framework re-creates a page through this empty constructor.
+    public CalendarFragment() {
         super();
-        mViewPager = viewPager;
+    }
+
+    // The pager is the container the page is added to; it is held so each grid cell can be sized
+    // to a sixth of its height.
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mViewPager = (ViewPager) container;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     
 

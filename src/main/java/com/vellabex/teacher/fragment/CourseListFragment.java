@@ -134,16 +134,14 @@ public class CourseListFragment extends BaseFragment {
 	@Override
 	public void onClick(View v) {
 		if (v == mLeftRL) {
-			// The value is clamped only when passed to the pager; the field itself may go below 0
-			// or past the last page, so extra taps beyond an end must be undone before the pager
-			// moves again.
-			mCurrentPosition--;
-			mViewPager.setCurrentItem(mCurrentPosition > 0 ? mCurrentPosition : 0);
-		} else if (v == mRightRL) {
-			mCurrentPosition++;
-			// This needs mAdapter, which only setData creates for a non-empty list; tapping before
-			// that throws.
-			mViewPager.setCurrentItem(mCurrentPosition < mAdapter.getCount() ? mCurrentPosition : mAdapter.getCount() - 1);
+			// The field itself is clamped to the first page, so extra taps there are not counted.
+			mCurrentPosition = mCurrentPosition > 0 ? mCurrentPosition - 1 : 0;
+			mViewPager.setCurrentItem(mCurrentPosition);
+		} else if (v == mRightRL && mAdapter != null) {
+			// mAdapter exists only once setData has had a non-empty list; until then the tap does
+			// nothing. The field is clamped to the last page.
+			mCurrentPosition = mCurrentPosition < mAdapter.getCount() - 1 ? mCurrentPosition + 1 : mAdapter.getCount() - 1;
+			mViewPager.setCurrentItem(mCurrentPosition);
 		}else if (v == ivDown) {
 			 slideView_Vertical.start();
 			 relativeLayoutTop.setVisibility(View.GONE);
@@ -187,7 +185,7 @@ public class CourseListFragment extends BaseFragment {
 	        public Fragment getItem(int position) {
 	            // Every page gets a new CalendarFragment carrying its page index and the whole
 	            // current course list, so data replaced later reaches only pages built afterwards.
-	            CalendarFragment mCalendarFragment = new CalendarFragment(mViewPager);
+	            CalendarFragment mCalendarFragment = new CalendarFragment();
 	            Bundle mBundle = new Bundle();
 	            mBundle.putInt("ARG_PAGE", position);
 	            mBundle.putSerializable("courseInfos", courseInfos);
