@@ -198,10 +198,12 @@ public class CreateCodeFragment extends BaseFragment {
 	}
 	@Override
 	public void onClick(View v) {
-		if (v==relChooseCourse) {
+		// Both dialogs read codeListInfo, so until a code list fetch has succeeded the taps do
+		// nothing.
+		if (v==relChooseCourse && codeListInfo!=null) {
 			showChooseCourseDialog();
 		}
-		if (v==relChooseCoupon) {
+		if (v==relChooseCoupon && codeListInfo!=null) {
 			showChooseCouponDialog();
 		}
 		// The checks read the displayed text and not the fields. After a successful create, course
@@ -317,7 +319,7 @@ public class CreateCodeFragment extends BaseFragment {
 		if (course_list.size()>0) {
 			tv_noData.setVisibility(View.GONE);
 			// Course choices live in codeListInfo, which is set only by a successful course-code
-			// fetch. Tapping before that fetch returns leaves codeListInfo null here.
+			// fetch; onClick opens this dialog only after that.
 			listView.setVisibility(View.VISIBLE);
 			CodeChoooseCourseListViewAdapter adapter = new CodeChoooseCourseListViewAdapter(mContext, course_list);
 			listView.setAdapter(adapter);
@@ -338,11 +340,12 @@ public class CreateCodeFragment extends BaseFragment {
 					Sprice = courseCodeInfo.getSprice();
 					//获取优惠券
 					List<CouponInfo> coupon_list = courseCodeInfo.getCoupon_list();
-					// Picking a course with no coupons leaves couponList unchanged, so the coupon
-					// dialog can still list the previous course's coupons. Those coupons are
-					// priced against the new Sprice.
+					// A new course drops the coupon picked for the previous one, and the coupon
+					// dialog lists only this course's coupons.
+					couponId = 0;
+					tvCoupon.setText("");
+					couponList.clear();
 					if (coupon_list.size()>0) {
-						couponList.clear();
 						couponList.addAll(coupon_list);
 					}
 					tvTeachCourse.setText(courseName);
