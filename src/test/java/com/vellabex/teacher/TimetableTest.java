@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.vellabex.teacher.fragment.CourseManagmentFragment;
+import com.vellabex.teacher.info.CourseInfo;
 import com.vellabex.teacher.utils.DateUtil;
+import com.vellabex.teacher.view.CourseManagementActivity;
 import com.vellabex.teacher.view.MyDataActivity;
 
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 /** 待上课程：今天的课，点有课的一天看那天的课，左右箭头换月；DateUtil.getDay8 */
@@ -77,6 +82,23 @@ public class TimetableTest extends AppTest {
 		ListView lessons = (ListView) activity.findViewById(R.id.horizontalListView1);
 		waitFor("today's lessons again", () -> rows(lessons).size() == 2);
 		assertEquals(month(activity, LocalDate.now()), text(activity, R.id.class_date_current_select_tv));
+	}
+
+	/** 课程管理列表：没有上下课时间的一行用了显示过课时的行视图，课时也清空 */
+	@Test
+	public void managementRowWithoutTimesShowsNoHours() throws Exception {
+		signIn(TEACHER);
+		CourseManagementActivity activity = launch(CourseManagementActivity.class, null);
+		CourseManagmentFragment fragment = (CourseManagmentFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager1 + ":1");
+		ArrayList<CourseInfo> courses = new ArrayList<CourseInfo>();
+		courses.add(new CourseInfo("浦东教学中心", "初二数学", "张杨路500号", 0, "李明", "", "2026-12-13", "09:00", "11:00", "", "", "", ""));
+		courses.add(new CourseInfo("老师上门", "高一数学", "东方路1200号", 0, "张华", "", "2026-12-14", "", "", "", "", "", ""));
+		fragment.setData(courses);
+		ListView list = (ListView) fragment.getView().findViewById(R.id.listView1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("2", text(row, R.id.tv_totalTime));
+		assertEquals("", text(list.getAdapter().getView(1, row, list), R.id.tv_totalTime));
 	}
 
 	@Test

@@ -132,11 +132,12 @@ public class CourseManagmentFragment extends BaseFragment
 			
 			String bTime = courseInfo.getBhour();
 			String eTime = courseInfo.getEhour();
-			// The time cells are skipped only when both times are empty. Otherwise each time must
+			// Both time cells are cleared only when both times are empty. Otherwise each time must
 			// start with two digits.
 			if("".equals(bTime)&&"".equals(eTime))
 			{
 				viewHolder.tvStadyTime.setText("");
+				viewHolder.tvTotalTime.setText("");
 			}else
 			{
 				// Only the first two characters count, as whole hours. For example, 08 and 10 give
