@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -150,10 +152,21 @@ public class MainScreenTest extends AppTest {
 	public void useGuideOpensOnCarouselOrCentrePage() throws Exception {
 		signIn(TEACHER);
 		MainActivity main = openMain();
-		ViewGroup carousel = (ViewGroup) main.findViewById(R.id.home_viewPager);
-		waitFor("carousel pictures", () -> carousel.getChildCount() > 0);
+		ViewPager carousel = (ViewPager) main.findViewById(R.id.home_viewPager);
+		waitFor("carousel pictures", () -> carousel.getChildCount() > 0 && carousel.getWidth() > 0);
 		carousel.getChildAt(0).performClick();
 		assertGuidePage(follow(main, UseGuidetActivity.class), 0, "首页");
+
+		// 手指从右向左拖过轮播图：翻到下一张
+		carousel.setCurrentItem(0, false);
+		long t = SystemClock.uptimeMillis();
+		int w = carousel.getWidth(), y = carousel.getHeight() / 2;
+		carousel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w - 10 - i * (w - 20) / 10, y, 0));
+		}
+		carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 10, y, 0));
+		assertEquals(1, carousel.getCurrentItem());
 
 		center(main);
 		main.findViewById(R.id.rel_use_guide).performClick();

@@ -113,7 +113,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         // The carousel sits inside MainActivity's pager. While a finger is down, the parent is
         // asked not to intercept, so a swipe moves the carousel instead of the outer tab. On
-        // ACTION_UP the parent may intercept again. Returning true consumes the event.
+        // ACTION_UP the parent may intercept again. Returning false leaves the event to the
+        // carousel's own touch handling, which turns the swipe.
         mHomeViewPager.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -124,7 +125,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                     // Disallow the ancestors intercept event, to solve the sliding conflict.
                     MainActivity.mViewPager.requestDisallowInterceptTouchEvent(true);
                 }
-                return true;
+                return false;
             }
         });
     }
