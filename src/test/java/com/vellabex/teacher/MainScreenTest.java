@@ -8,12 +8,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vellabex.teacher.fragment.MainFragment;
 import com.vellabex.teacher.view.MainActivity;
 import com.vellabex.teacher.view.MyDataActivity;
 import com.vellabex.teacher.view.OrgTeacherActivity;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 /** 主界面：首页计数与角标、头部与完整度、切换标签、个人中心入口、版本检查 */
 public class MainScreenTest extends AppTest {
@@ -171,6 +175,20 @@ public class MainScreenTest extends AppTest {
 		center(main);
 		main.findViewById(R.id.rel_use_guide).performClick();
 		assertGuidePage(follow(main, UseGuidetActivity.class), 1, "个人中心");
+	}
+
+	/** 轮播图设置两次后翻到第二次加的图：圆点与页数一致，不越界 */
+	@Test
+	public void carouselSetTwiceTurnsToLaterPicture() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		MainFragment fragment = new MainFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		fragment.setAllCarousel(Arrays.asList("http://teacher.example/static/images/ad1.png", "http://teacher.example/static/images/ad2.png"));
+		fragment.setAllCarousel(Arrays.asList("http://teacher.example/static/images/ad3.png"));
+		((ViewPager) fragment.getView().findViewById(R.id.viewPager1)).setCurrentItem(2, false);
+		assertEquals(3, ((ViewGroup) fragment.getView().findViewById(R.id.viewGroup)).getChildCount());
+		host.destroy();
 	}
 
 	private static boolean shows(View view, String text) {

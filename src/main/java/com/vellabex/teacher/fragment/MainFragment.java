@@ -25,12 +25,13 @@ import com.vellabex.teacher.net.ImageLoadHelder;
 import com.vellabex.teacher.view.OrderInfoActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainFragment extends BaseFragment implements ViewPager.OnPageChangeListener
 {
 
-	private ImageView[]			imageViews;	                                        // 小白点
+	private ImageView[]			imageViews = new ImageView[0];	                        // 小白点
 	private ImageView			imageView;
 	private LinearLayout		linearViewGroup;
 	/* 轮播图片组件 */
@@ -86,12 +87,13 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 
 	/**
 	 * Creates one dot per carousel entry. The first dot is drawn selected. Dots are appended to
-	 * the layout, so a second call adds to the existing ones.
+	 * the layout and to imageViews, so a second call adds to the existing ones, as the pages do.
 	 */
 	private void initCirclePoint(List<String> carousels)
 	{
-		imageViews = new ImageView[carousels.size()];
-		for (int i = 0; i < carousels.size(); i++)
+		int first = imageViews.length;
+		imageViews = Arrays.copyOf(imageViews, first + carousels.size());
+		for (int i = first; i < imageViews.length; i++)
 		{
 			imageView = new ImageView(getActivity());
 			// The 10 px left and right margins set the gap between dots.
