@@ -213,6 +213,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	}
 
 	private void getCode() {
+		requestParams = new RequestParams("utf-8");
 		requestParams.addBodyParameter("mobile", phone);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/sys/tp_getfgpsms"), requestParams, new RequestCallBack<String>() {
 
@@ -329,6 +330,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 			phone = etResetPhone.getText().toString().trim();
 			password = etResetPwd.getText().toString().trim();
 			code = etCode.getText().toString().trim();
+			requestParams = new RequestParams("utf-8");
 			requestParams.addBodyParameter("mobile", phone);
 			requestParams.addBodyParameter("password", password);
 			requestParams.addBodyParameter("code", code);
@@ -365,6 +367,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	 * 后台登录
 	 */
 	private void RequerstLogin() {
+		requestParams = new RequestParams("utf-8");
 		requestParams.addBodyParameter("account", phone);
 		requestParams.addBodyParameter("password", password);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/sys/tp_login"), requestParams, new RequestCallBack<String>() {
@@ -401,7 +404,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				toToast("数据请求失败，请检查网络连接");
 			}
 		});
 	}
