@@ -70,6 +70,9 @@ public class CreateCodeFragment extends BaseFragment {
 	public CreateCodeFragment(String teachId) {
 		TeacherId = teachId;
 	}
+	/**框架重建碎片时用的空构造**/
+	public CreateCodeFragment() {
+	}
 	@Override
 	public View initContentView(LayoutInflater inflater) {
 		return inflater.inflate(R.layout.fragent_gen_qr_image, null);

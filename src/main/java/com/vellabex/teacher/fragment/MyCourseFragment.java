@@ -31,6 +31,10 @@ public class MyCourseFragment extends BaseFragment {
         this.teacherId = teacherId;
     }
 
+    // The framework re-creates the fragment through this empty constructor.
+    public MyCourseFragment() {
+    }
+
     @Override
     public View initContentView(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_my_course, null);
