@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellabex.teacher.custom.XPopupWindow;
+import com.vellabex.teacher.fragment.MainFragment;
 import com.vellabex.teacher.view.MainActivity;
 import com.vellabex.teacher.view.MyDataActivity;
 import com.vellabex.teacher.view.OrgTeacherActivity;
@@ -154,10 +158,21 @@ public class MainScreenTest extends AppTest {
 	public void useGuideOpensOnCarouselOrCentrePage() throws Exception {
 		signIn(TEACHER);
 		MainActivity main = openMain();
-		ViewGroup carousel = (ViewGroup) main.findViewById(R.id.home_viewPager);
-		waitFor("carousel pictures", () -> carousel.getChildCount() > 0);
+		ViewPager carousel = (ViewPager) main.findViewById(R.id.home_viewPager);
+		waitFor("carousel pictures", () -> carousel.getChildCount() > 0 && carousel.getWidth() > 0);
 		carousel.getChildAt(0).performClick();
 		assertGuidePage(follow(main, UseGuidetActivity.class), 0, "首页");
+
+		// 手指从右向左拖过轮播图：翻到下一张
+		carousel.setCurrentItem(0, false);
+		long t = SystemClock.uptimeMillis();
+		int w = carousel.getWidth(), y = carousel.getHeight() / 2;
+		carousel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, w - 10 - i * (w - 20) / 10, y, 0));
+		}
+		carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 10, y, 0));
+		assertEquals(1, carousel.getCurrentItem());
 
 		center(main);
 		main.findViewById(R.id.rel_use_guide).performClick();
@@ -172,6 +187,20 @@ public class MainScreenTest extends AppTest {
 		menu.addFunction("功能二");
 		ListView list = (ListView) menu.getContentView().findViewById(R.id.listView1);
 		assertEquals(Arrays.asList("功能一", "功能二"), CommentTest.rows(list));
+	}
+
+	/** 轮播图设置两次后翻到第二次加的图：圆点与页数一致，不越界 */
+	@Test
+	public void carouselSetTwiceTurnsToLaterPicture() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		MainFragment fragment = new MainFragment();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		fragment.setAllCarousel(Arrays.asList("http://teacher.example/static/images/ad1.png", "http://teacher.example/static/images/ad2.png"));
+		fragment.setAllCarousel(Arrays.asList("http://teacher.example/static/images/ad3.png"));
+		((ViewPager) fragment.getView().findViewById(R.id.viewPager1)).setCurrentItem(2, false);
+		assertEquals(3, ((ViewGroup) fragment.getView().findViewById(R.id.viewGroup)).getChildCount());
+		host.destroy();
 	}
 
 	private static boolean shows(View view, String text) {

@@ -5,14 +5,18 @@ import static com.vellabex.teacher.CommentTest.clickRow;
 import static com.vellabex.teacher.CommentTest.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.vellabex.teacher.control.Controls;
 import com.vellabex.teacher.custom.SlideView_Vertical;
+import com.vellabex.teacher.fragment.CourseManagmentFragment;
+import com.vellabex.teacher.info.CourseInfo;
 import com.vellabex.teacher.utils.DateUtil;
 import com.vellabex.teacher.view.CourseManagementActivity;
 import com.vellabex.teacher.view.MyDataActivity;
@@ -23,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +44,8 @@ public class TimetableTest extends AppTest {
 		Bundle extras = new Bundle();
 		extras.putInt("position", 8);
 		MyDataActivity activity = launch(MyDataActivity.class, extras);
+		// 课程数据到达前点右箭头：什么也不做
+		activity.findViewById(R.id.class_date_right_rl).performClick();
 		ListView lessons = (ListView) activity.findViewById(R.id.horizontalListView1);
 		waitFor("today's lessons", () -> rows(lessons).size() == 2);
 		assertShows(rows(lessons).get(0), "初二数学", "09:00~11:00", "浦东教学中心", "张杨路500号");
@@ -85,6 +92,37 @@ public class TimetableTest extends AppTest {
 		activity.onNetworkResult(Controls.ConnectState.Success, 151, post("gateway.php?/m/course_order/tp_course_info", "tid=1001"));
 		ListView courses = (ListView) activity.findViewById(R.id.listView1);
 		assertShows(rows(courses).get(0), "初二数学");
+	}
+
+	/** 配置变化后界面重建：日历页随之重建，当天的课照常显示 */
+	@Test
+	public void calendarComesBackAfterRecreate() throws Exception {
+		signIn(TEACHER);
+		ActivityController<MyDataActivity> controller = Robolectric.buildActivity(MyDataActivity.class,
+				new Intent(app, MyDataActivity.class).putExtra("position", 8)).setup();
+		waitFor("today's lessons", () -> rows((ListView) controller.get().findViewById(R.id.horizontalListView1)).size() == 2);
+		controller.recreate();
+		MyDataActivity activity = controller.get();
+		ListView lessons = (ListView) activity.findViewById(R.id.horizontalListView1);
+		waitFor("today's lessons again", () -> rows(lessons).size() == 2);
+		assertEquals(month(activity, LocalDate.now()), text(activity, R.id.class_date_current_select_tv));
+	}
+
+	/** 课程管理列表：没有上下课时间的一行用了显示过课时的行视图，课时也清空 */
+	@Test
+	public void managementRowWithoutTimesShowsNoHours() throws Exception {
+		signIn(TEACHER);
+		CourseManagementActivity activity = launch(CourseManagementActivity.class, null);
+		CourseManagmentFragment fragment = (CourseManagmentFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewPager1 + ":1");
+		ArrayList<CourseInfo> courses = new ArrayList<CourseInfo>();
+		courses.add(new CourseInfo("浦东教学中心", "初二数学", "张杨路500号", 0, "李明", "", "2026-12-13", "09:00", "11:00", "", "", "", ""));
+		courses.add(new CourseInfo("老师上门", "高一数学", "东方路1200号", 0, "张华", "", "2026-12-14", "", "", "", "", "", ""));
+		fragment.setData(courses);
+		ListView list = (ListView) fragment.getView().findViewById(R.id.listView1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("2", text(row, R.id.tv_totalTime));
+		assertEquals("", text(list.getAdapter().getView(1, row, list), R.id.tv_totalTime));
 	}
 
 	@Test
