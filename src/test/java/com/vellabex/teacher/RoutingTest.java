@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +92,8 @@ public class RoutingTest extends AppTest {
 		orders.findViewById(R.id.rel_no_payOrder).performClick();
 		change.findViewById(R.id.subbtn).performClick();
 		waitFor("unpaid orders", () -> rows(list).size() == 3);
-		waitFor("密码修改成功", () -> "密码修改成功".equals(toast()));
+		// 订单页的"没有更多了"可能在它之后弹出
+		waitFor("密码修改成功", () -> ShadowToast.showedToast("密码修改成功"));
 	}
 
 	@Test
