@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.vellabex.teacher.bao.MainBao;
 import com.vellabex.teacher.base.BaseBiz;
+import com.vellabex.teacher.control.Controls;
 import com.vellabex.teacher.control.HttpUri;
 import com.vellabex.teacher.info.NetworkInfo;
 
@@ -55,7 +56,7 @@ public class MainBiz extends BaseBiz implements MainBao {
 		// 252 is the what code the handler uses to route the friend-list reply.
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				252,
+				Controls.CONTROL_SHOW_FRIEND,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/student/show_friend"),
 						mPairs)).sendToTarget();
 
@@ -68,7 +69,7 @@ public class MainBiz extends BaseBiz implements MainBao {
 		mPairs.add(new BasicNameValuePair("tid",tid));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				253,
+				Controls.CONTROL_GET_COURSEINFO,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/course_order/tp_course_info"),
 						mPairs)).sendToTarget();
 
@@ -88,7 +89,7 @@ public class MainBiz extends BaseBiz implements MainBao {
 			mPairs.add(new BasicNameValuePair("teacher_id",teacher_id));
 			Message.obtain(
 					mBaseApplication.getControl().handler(),
-					201,
+					Controls.CONTROL_SHOW_COMMENT,
 					new NetworkInfo(HttpUri.getUri("gateway.php?/m/teacher/show_comments"),
 							mPairs)).sendToTarget();
 		}
@@ -97,7 +98,7 @@ public class MainBiz extends BaseBiz implements MainBao {
 			mPairs.add(new BasicNameValuePair("oid",teacher_id));
 			Message.obtain(
 					mBaseApplication.getControl().handler(),
-					201,
+					Controls.CONTROL_SHOW_COMMENT,
 					new NetworkInfo(HttpUri.getUri("gateway.php?/m/org/show_org_comments"),
 							mPairs)).sendToTarget();
 		}
@@ -112,7 +113,7 @@ public class MainBiz extends BaseBiz implements MainBao {
 		mPairs.add(new BasicNameValuePair("tid",tid));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				6,
+				Controls.CONTROL_GET_HINTMESSAGE,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/sys/tp_explore"),
 						mPairs)).sendToTarget();
 	}

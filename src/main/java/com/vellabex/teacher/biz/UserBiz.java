@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.vellabex.teacher.bao.UserBao;
 import com.vellabex.teacher.base.BaseBiz;
+import com.vellabex.teacher.control.Controls;
 import com.vellabex.teacher.control.HttpUri;
 import com.vellabex.teacher.info.NetworkInfo;
 
@@ -60,7 +61,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		mPairs.add(new BasicNameValuePair("password", password));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				50,
+				Controls.CONTROL_LOGIN,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/sys/tp_login"),
 						mPairs)).sendToTarget();
 	}
@@ -78,7 +79,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		mPairs.add(new BasicNameValuePair("p_id", p_id));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				101,
+				Controls.CONTROL_SHOW_ORDER,
 				new NetworkInfo(
 						HttpUri.getUri("gateway.php?/m/order/tp_show_order"),
 						mPairs)).sendToTarget();
@@ -92,7 +93,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		mPairs.add(new BasicNameValuePair("t_id", t_id));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				251,
+				Controls.CONTROL_GET_MYCOURSE,
 				new NetworkInfo(
 						HttpUri.getUri("gateway.php?/m/teacher/tp_course_info"),
 						mPairs)).sendToTarget();
@@ -107,7 +108,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		mPairs.add(new BasicNameValuePair("newpwd", newpwd));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				301,
+				Controls.CONTROL_CHAGE_PWD,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/sys/TPchangePwd"),
 						mPairs)).sendToTarget();
 	}
@@ -120,7 +121,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		mPairs.add(new BasicNameValuePair("content", content));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				351,
+				Controls.CONTROL_FEEKBACK,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/user_set/send_feedback"),
 						mPairs)).sendToTarget();
 	}
@@ -135,7 +136,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		mPairs.add(new BasicNameValuePair("card_bank", card_bank));
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				401,
+				Controls.CONTROL_BUNDLE_BANKCARD,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/teacher/tp_binging_bankcard"),
 						mPairs)).sendToTarget();
 	}
@@ -149,7 +150,7 @@ public class UserBiz extends BaseBiz implements UserBao {
 		// 451 is the what code the handler uses for the cash withdrawal reply.
 		Message.obtain(
 				mBaseApplication.getControl().handler(),
-				451,
+				Controls.CONTROL_TAKE_CASH,
 				new NetworkInfo(HttpUri.getUri("gateway.php?/m/teacher/tp_take_money"),
 						mPairs)).sendToTarget();
 	}

@@ -32,8 +32,7 @@ public class NewOrderDbHelper extends SQLiteOpenHelper{
     
     public static String getNewOrderDatabaseName(){
         //拼写 未处理的新消息的数据库名字
-        String dbName = "new_order_1.db";
-        return dbName;
+        return "new_order_1.db";
     }
     
     @Override
