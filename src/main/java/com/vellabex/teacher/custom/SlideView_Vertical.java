@@ -134,8 +134,7 @@ public class SlideView_Vertical extends LinearLayout {
 	
 	public void open() {
 		if(getScrollY() < mHolderHight) {
-			int newScrollY = mHolderHight;
-			smoothScrollTo(0, newScrollY);
+			smoothScrollTo(0, mHolderHight);
 		}else {
 			mScroller.startScroll(0, getScrollY(), 0, -getScrollY(), Math.abs(mHolderHight)*2);
 			invalidate();

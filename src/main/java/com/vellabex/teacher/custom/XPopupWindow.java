@@ -1,6 +1,7 @@
 package com.vellabex.teacher.custom;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -56,7 +57,7 @@ public class XPopupWindow extends PopupWindow {
 		setContentView(mView);
 		setWidth(width);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setTouchable(true);
 		setFocusable(true);
 		setOutsideTouchable(true);

@@ -34,7 +34,7 @@ public class XScrollView extends ScrollView {
 	}
 
 	public void init() {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 	}

@@ -49,7 +49,7 @@ public class PublicPromptDialog extends BaseDialog {
         mButton1 = (Button)this.findViewById(R.id.left_button_cancel);
         mButton2 = (Button)this.findViewById(R.id.right_button_confirm);
         mContentTV = (TextView)this.findViewById(R.id.content_textview);
-        mLineView = (View)this.findViewById(R.id.view1);
+        mLineView = this.findViewById(R.id.view1);
         // The title row starts hidden and is shown only by setIcon or setTitle.
         mTitleLayout.setVisibility(View.GONE);
         mContentTV.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -146,10 +146,10 @@ public class PublicPromptDialog extends BaseDialog {
     
     /**
      * 设置内容
-     * @param title
+     * @param content
      */
-    public void setContent(String title){
-        mContentTV.setText(title);
+    public void setContent(String content){
+        mContentTV.setText(content);
     }
     
     public void setLeftButtonName(String lName){
@@ -161,9 +161,9 @@ public class PublicPromptDialog extends BaseDialog {
     }
     
     // 设置左边按钮颜色
-    public void setLeftButtonBackgroundColor(int idRes){
+    public void setLeftButtonBackgroundColor(int color){
         // setBackgroundColor takes a colour value, not a resource id.
-        mButton1.setBackgroundColor(idRes);
+        mButton1.setBackgroundColor(color);
     }
     
     
@@ -177,16 +177,16 @@ public class PublicPromptDialog extends BaseDialog {
         mButton1.setText(text);
     }
     
-    public void setLeftButtonTextColor(int idRes){
+    public void setLeftButtonTextColor(int color){
         // setTextColor takes a colour value, not a resource id.
-        mButton1.setTextColor(idRes);
+        mButton1.setTextColor(color);
     }
     
     
     
     // 设置右边背景颜色
-    public void setRightButtonBackgroundColor(int idRes){
-        mButton2.setBackgroundColor(idRes);
+    public void setRightButtonBackgroundColor(int color){
+        mButton2.setBackgroundColor(color);
     }
     
     
@@ -200,8 +200,8 @@ public class PublicPromptDialog extends BaseDialog {
         mButton2.setText(text);
     }
     
-    public void setRightButtonTextColor(int idRes){
-        mButton2.setTextColor(idRes);
+    public void setRightButtonTextColor(int color){
+        mButton2.setTextColor(color);
     }
     
     // 隐藏取消按钮
