@@ -142,7 +142,7 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
                 convertView = View.inflate(mContext, R.layout.item_about_class_calendar, null);
                 mHolder.mTextView = (TextView) convertView.findViewById(R.id.textView1);
                 convertView.setTag(mHolder);
-                AbsListView.LayoutParams mParams = new AbsListView.LayoutParams(-1, -2);
+                AbsListView.LayoutParams mParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 mParams.height = mViewPager.getHeight() / 6;
                 convertView.setLayoutParams(mParams);
             } else {
@@ -256,9 +256,9 @@ public class CalendarFragment extends BaseFragment implements AdapterView.OnItem
             int makeStatue = CALENDAR_MAKE_STATUE_NONE;
             //当日课程列表
             for (int j = 0; j < courseInfos.size(); j++) {
-                int mTimer = Integer.parseInt(DateUtil.getDay8(courseInfos.get(j).getNowtime()));
+                int courseDate = Integer.parseInt(DateUtil.getDay8(courseInfos.get(j).getNowtime()));
                 // Both sides are compared as yyyyMMdd integers.
-                if (mTimer == Integer.parseInt(mFormat.format(selectDate).replace("-", ""))) {
+                if (courseDate == Integer.parseInt(mFormat.format(selectDate).replace("-", ""))) {
                     mCenterTimeListInfos.add(courseInfos.get(j));
                 }
             }

@@ -152,25 +152,25 @@ public class CenterFragment extends BaseFragment{
 		Integrity = Double.parseDouble(mUserInfo.getIntegrity());
 		// String.valueOf on a double always keeps a decimal part, so a value of 60 shows as
 		// "60.0%".
-		String valueOf = String.valueOf(Integrity);
+		String integrityText = String.valueOf(Integrity);
 		// The bands are 0, (0,50], (50,80], (80,100) and exactly 100; a negative value or one
 		// above 100 matches none, leaving source from the previous call, or null on the first.
 		if (Integrity == 0) {
 			
-			source = "完整度：<font size='12px' color='red'>"+ valueOf + "%</font>";
+			source = "完整度：<font size='12px' color='red'>"+ integrityText + "%</font>";
 		} 
 		
 		if (Integrity <= 50 && 0 < Integrity) {
-			source = "完整度：<font size='12px' color='#aaaaaa'>"+ valueOf + "%</font>";
+			source = "完整度：<font size='12px' color='#aaaaaa'>"+ integrityText + "%</font>";
 		}
 		if (Integrity > 50 && Integrity <= 80) {
-			source = "完整度：<font size='12px' color='#1b90eb'>"+ valueOf + "%</font>";
+			source = "完整度：<font size='12px' color='#1b90eb'>"+ integrityText + "%</font>";
 		}
 		if (Integrity > 80 && Integrity <100) {
-			source = "完整度：<font size='12px' color='#06bcef'>"+ valueOf + "%</font>";
+			source = "完整度：<font size='12px' color='#06bcef'>"+ integrityText + "%</font>";
 		}
 		if (Integrity == 100) {
-			source = "完整度：<font size='12px' color='#2cc6ba'>"+ valueOf + "%</font>";
+			source = "完整度：<font size='12px' color='#2cc6ba'>"+ integrityText + "%</font>";
 		}		
 	
 		// Html.fromHtml reads the font color attribute and renders only the percentage in the band

@@ -156,7 +156,7 @@ public class CourseListFragment extends BaseFragment {
 	            // A page index counts months from January 1901: page 1417 is 1417/12 = 118 years,
 	            // giving 2019, and 1417%12 = 1, giving February.
 	            int i = position/12;
-	            int year = i + 1901;
+	            int year = i + CalendarFragment.YEAR_MIN;
 	            int j = position%12;
 	            int month = j+1; 
 	            // Months below 10 get a leading zero so the header always shows two digits.
@@ -171,8 +171,7 @@ public class CourseListFragment extends BaseFragment {
 	    	Calendar today = Calendar.getInstance();
 	        // This is the inverse of onPageSelected; Calendar.MONTH is already 0-based, so no 1 is
 	        // subtracted.
-	        int thisMonth = (today.get(Calendar.YEAR)-1901)*12+today.get(Calendar.MONTH);
-	        return thisMonth;
+	        return (today.get(Calendar.YEAR)-CalendarFragment.YEAR_MIN)*12+today.get(Calendar.MONTH);
 
 	    }
 	    
@@ -219,7 +218,7 @@ public class CourseListFragment extends BaseFragment {
 			  mViewPager.setAdapter(mAdapter);
 			  mViewPager.setCurrentItem(getTodayMonthIndex()); 
 			  
-			  ArrayList<CourseInfo> coursec = new ArrayList<CourseInfo>();	
+			  ArrayList<CourseInfo> todayCourses = new ArrayList<CourseInfo>();	
 			  for (int i = 0 ;i<data.size();i++) {
 				  
 				  
@@ -227,13 +226,13 @@ public class CourseListFragment extends BaseFragment {
 				// 日期格式为8位数字
 					if (currentTime.equals(day8)) {
 
-						coursec.add(data.get(i));
+						todayCourses.add(data.get(i));
 					
 					}
 				
 			}
 			  
-			  this.setDateTime(coursec);
+			  this.setDateTime(todayCourses);
 			  // isHaveCourse was just set by setDateTime, so touch handling follows today's
 			  // result.
 			  setLinearTouch(isHaveCourse);
@@ -248,31 +247,31 @@ public class CourseListFragment extends BaseFragment {
 	  CalendarFragment.OnCalendarListener mListener = new CalendarFragment.OnCalendarListener() {
 
 			@Override
-			public void onCalendarResult(Date data, int statue,  List<CourseInfo> list1) {
+			public void onCalendarResult(Date date, int statue,  List<CourseInfo> courses) {
 
 				// The shared list is cleared on every callback, so the previous day's courses
 				// never carry over.
-				CourseListFragment.this.list.clear();
+				list.clear();
 				// Only status 1 loads courses; statuses 2 and 3 both show the empty notice, and
 				// any other status keeps the current panels while clearing the list.
-				if (3 == (statue)) {
+				if (CalendarFragment.CALENDAR_MAKE_STATUE_NONE == statue) {
 					linrat_haveCourse.setVisibility(View.GONE);
 					tvNotCourse.setVisibility(View.VISIBLE);
 					isHaveCourse = false;
-				} else if (1 == (statue)) {
-						if (list1 != null && !list1.isEmpty())
-							CourseListFragment.this.list.addAll(list1);
+				} else if (CalendarFragment.CALENDAR_MAKE_STATUE_OK == statue) {
+						if (courses != null && !courses.isEmpty())
+							list.addAll(courses);
 						// Passing the cleared list with no new entries leads to the empty-notice
 						// branch.
 						setDateTime(list);
-				} else if (2 == (statue)) {
+				} else if (CalendarFragment.CALENDAR_MAKE_STATUE_NO == statue) {
 					
 					isHaveCourse = false;
 					linrat_haveCourse.setVisibility(View.GONE);
 					tvNotCourse.setVisibility(View.VISIBLE);
 				} 
-				mCurrentSelectTimeTV.setText(mFormat.format(data));
-				tvSelected_date.setText(mFormat.format(data));
+				mCurrentSelectTimeTV.setText(mFormat.format(date));
+				tvSelected_date.setText(mFormat.format(date));
 				setLinearTouch(isHaveCourse);
 			}
 		};

@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment {
         relMessage = (RelativeLayout) view.findViewById(R.id.rel_message);
         ivLinkMan = (ImageView) view.findViewById(R.id.iv_linkMan);
 
-        nullDataView = (View) view.findViewById(R.id.null_data_layout);
+        nullDataView = view.findViewById(R.id.null_data_layout);
 
         // Conversation list
         listView = (ListView) view.findViewById(R.id.listView1_message);
@@ -104,9 +104,9 @@ public class MessageFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SlideView mLastSlideView = (SlideView) view;
+                SlideView slideView = (SlideView) view;
                 // Judgment:When there is a slide, or the mobile did not close the original finger, such as the index difference, the click event.
-                if (!((SlideView) mLastSlideView).isMoveClick() && mLastSlideView.close() && mLastSlideView.getScrollX() == 0
+                if (!slideView.isMoveClick() && slideView.close() && slideView.getScrollX() == 0
                         && (adapter.getLastSlideView() == null || adapter.getLastSlideView().getScrollX() == 0)) {
                     EMConversation conversation = adapter.getItem(position).mEmConversation;
                     String username = conversation.getUserName();

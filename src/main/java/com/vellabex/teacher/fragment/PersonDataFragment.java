@@ -24,8 +24,7 @@ public class PersonDataFragment extends BaseFragment {
 
 	@Override
 	public View initContentView(LayoutInflater inflater) {
-		View indexView = inflater.inflate(R.layout.fragment_person_data, null);
-		return indexView;
+		return inflater.inflate(R.layout.fragment_person_data, null);
 	}
 
 	@Override

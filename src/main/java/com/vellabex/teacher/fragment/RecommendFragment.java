@@ -20,12 +20,11 @@ import com.vellabex.teacher.utils.QRCodeUtil;
 public class RecommendFragment extends BaseFragment {
 
 	private ImageView ivCode;
-	private RelativeLayout relShareFriend, relFriend, relSMS;
+	private RelativeLayout relShareFriend, relCircleFriends, relSMS;
 
 	@Override
 	public View initContentView(LayoutInflater inflater) {
-		View indexView = inflater.inflate(R.layout.fragment_recommend, null);
-		return indexView;
+		return inflater.inflate(R.layout.fragment_recommend, null);
 	}
 
 	@Override
@@ -33,7 +32,7 @@ public class RecommendFragment extends BaseFragment {
 		ivCode = (ImageView) indexView.findViewById(R.id.iv_RBcODE);
 		relShareFriend = (RelativeLayout) indexView
 				.findViewById(R.id.rel_friend);
-		relFriend = (RelativeLayout) indexView
+		relCircleFriends = (RelativeLayout) indexView
 				.findViewById(R.id.rel_CircleFriends);
 		relSMS = (RelativeLayout) indexView.findViewById(R.id.rel_message);
 	}
@@ -41,7 +40,7 @@ public class RecommendFragment extends BaseFragment {
 	@Override
 	public void initLists() {
 		relShareFriend.setOnClickListener(this);
-		relFriend.setOnClickListener(this);
+		relCircleFriends.setOnClickListener(this);
 		relSMS.setOnClickListener(this);
 	}
 
@@ -52,11 +51,11 @@ public class RecommendFragment extends BaseFragment {
 		// code.
 		String myUrl = "http://www.tutorapp.example/download.php?id="
 				+ mApplication.getMyUserInfo().getId();
-		Bitmap qrBitmap = BitmapFactory.decodeResource(getResources(),
+		Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.logo);
 		// 显示二维码
-		Bitmap mBitmap = QRCodeUtil.createQRImage(myUrl, qrBitmap, 600, 600);
-		ivCode.setImageBitmap(mBitmap);
+		Bitmap qrBitmap = QRCodeUtil.createQRImage(myUrl, logoBitmap, 600, 600);
+		ivCode.setImageBitmap(qrBitmap);
 
 	}
 
@@ -67,7 +66,7 @@ public class RecommendFragment extends BaseFragment {
 		if (v == relShareFriend) {// 微信好友
 			String url = "http://tutorapp.example";
 			CommonUtil.wechatShare(mContext, 0, url, 3, "", "");
-		} else if (v == relFriend) {// 微信朋友圈
+		} else if (v == relCircleFriends) {// 微信朋友圈
 			String url = "http://tutorapp.example";
 			CommonUtil.wechatShare(mContext, 1, url, 3, "", "");
 		} else if (v == relSMS) {// 短信
