@@ -141,7 +141,7 @@ public class ChangePwdActivity extends BaseActivity {
 		UserBiz.getInstance(this).closeProgressDialog();
 		if (connectState == Controls.ConnectState.Failure) {
 			toToast("请求失败，请检查网络连接");
-		} else if (control == 301) {
+		} else if (control == Controls.CONTROL_CHAGE_PWD) {
 			try {
 				JSONObject object = new JSONObject(resoult);
 				boolean isSuccess = object.getBoolean("success");

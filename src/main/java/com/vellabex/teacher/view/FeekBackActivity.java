@@ -61,7 +61,7 @@ public class FeekBackActivity extends BaseActivity {
 		UserBiz.getInstance(this).closeProgressDialog();
 		if (nState == Controls.ConnectState.Failure) {toToast("请求失败");return;}
 		// 351: 发送反馈
-		if (control == 351) {
+		if (control == Controls.CONTROL_FEEKBACK) {
 			try {
 				JSONObject object=new JSONObject(resoult);
 				boolean isSuccess=object.getBoolean("success");

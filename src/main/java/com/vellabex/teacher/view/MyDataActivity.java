@@ -172,7 +172,7 @@ public class MyDataActivity extends BaseActivity{
 		if(state == Controls.ConnectState.Failure){
 			toToast("请求失败");
 		}else{
-			if(control == 251){//我的课程
+			if(control == Controls.CONTROL_GET_MYCOURSE){//我的课程
 				System.out.println("我的课程="+resoult);
 				try {
 					JSONObject jsonObject = new JSONObject(resoult);
@@ -190,7 +190,7 @@ public class MyDataActivity extends BaseActivity{
 				}
 			
 			}
-			if(control == 252){//联系人列表
+			if(control == Controls.CONTROL_SHOW_FRIEND){//联系人列表
 				try {
 					JSONObject jsObject = new JSONObject(resoult);
 					boolean isSuccess = jsObject.getBoolean("success");
@@ -204,7 +204,7 @@ public class MyDataActivity extends BaseActivity{
 				}
 				
 			}
-			if(control == 253){//待上课程列表
+			if(control == Controls.CONTROL_GET_COURSEINFO){//待上课程列表
 				try {
 					JSONObject jsonObject = new JSONObject(resoult);
 					boolean isSuccess = jsonObject.getBoolean("success");
