@@ -96,7 +96,7 @@ public class BundleBankCardActivity extends BaseActivity {
 		} else if (v == btnOKbundle) {
 			String cardName = etCardName.getText().toString().trim();
 			String cardNum = etBankcardNum.getText().toString().trim();
-			String card = etCardBank.getText().toString().trim();
+			String cardBank = etCardBank.getText().toString().trim();
 			// Checks run in field order and stop at the first failure, so only one field shows an
 			// error at a time. The null test after isEmpty never decides anything, because trim()
 			// has already produced a non-null string.
@@ -114,7 +114,7 @@ public class BundleBankCardActivity extends BaseActivity {
 				etBankcardNum.setError("不是正确的银行卡号");
 				return;
 			}
-			if (TextUtils.isEmpty(card) || card == null) {
+			if (TextUtils.isEmpty(cardBank) || cardBank == null) {
 				etCardBank.setError("开户行不能为空");
 				return;
 			}
@@ -123,7 +123,7 @@ public class BundleBankCardActivity extends BaseActivity {
 			if (myUserInfo != null) {
 				String tid = myUserInfo.getId();
 				UserBiz.getInstance(mContext).bundleBankCard(tid, cardName,
-						cardNum, card);
+						cardNum, cardBank);
 			}
 
 		}
@@ -138,7 +138,7 @@ public class BundleBankCardActivity extends BaseActivity {
 		UserBiz.getInstance(this).closeProgressDialog();
 		if (connectState == Controls.ConnectState.Failure) {
 			toToast("请求失败");
-		} else if (control == 401) {
+		} else if (control == Controls.CONTROL_BUNDLE_BANKCARD) {
 			System.out.println("绑定="+json);
 			try {
 				JSONObject object = new JSONObject(json);
@@ -146,13 +146,13 @@ public class BundleBankCardActivity extends BaseActivity {
 				if (success) {
 					toToast("绑定成功");
 					String obj = object.getString("obj");
-					CardListInfo parseObject = FastJsonUtil.parseObject(obj,
+					CardListInfo cardInfo = FastJsonUtil.parseObject(obj,
 							CardListInfo.class);
 					// If "obj" cannot be parsed into a card, the success toast still shows but the
 					// screen stays open and no result is set.
-					if (parseObject != null) {
+					if (cardInfo != null) {
 						Intent mIntent = new Intent();
-						mIntent.putExtra("cardInfo", parseObject);
+						mIntent.putExtra("cardInfo", cardInfo);
 						// The result must be set before onBackPressed finishes the activity, or
 						// the caller receives no data.
 						setResult(Activity.RESULT_OK, mIntent);

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 public class CourseCodeActivity extends BaseActivity {
 	private ImageView ivBack;
 	private ImageView ivCode;
-	private CircleImageView circleImageView1;
+	private CircleImageView ivHead;
 	private TextView tvTeacherName;
 	private TextView tvCoursePrice;
 	private TextView tvCourseName;
@@ -36,7 +36,7 @@ public class CourseCodeActivity extends BaseActivity {
 	public void initViews() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivCode = (ImageView) findViewById(R.id.iv_code);
-		circleImageView1 = (CircleImageView) findViewById(R.id.circleImageView1);
+		ivHead = (CircleImageView) findViewById(R.id.circleImageView1);
 		tvTeacherName = (TextView) findViewById(R.id.tv_tname);
 		tvCoursePrice = (TextView) findViewById(R.id.tv_coursePrice);
 		tvCourseName = (TextView) findViewById(R.id.tv_courseName);
@@ -58,7 +58,7 @@ public class CourseCodeActivity extends BaseActivity {
 					HttpUri.getCodeUri() + qrimg);
 			String imgurl = info.getImgurl();
 			if (!TextUtils.isEmpty(imgurl)) {
-				ImageLoadHelder.getInstance(mContext).load(circleImageView1,
+				ImageLoadHelder.getInstance(mContext).load(ivHead,
 						HttpUri.getHeadimageUri() + imgurl);
 			}
 			String tname = info.getTname();

@@ -38,8 +38,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	private String username;
 	private String password;
 	private ACache mCache;
-	private ImageView mImageView1;
-	private ImageView mImageView2;
+	private ImageView ivClearUserName;
+	private ImageView ivClearPwd;
 	private long mExitTime;
 	@Override
 	public void initContentView() {
@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 
 	@Override
 	public void initViews() {
-		mImageView1 = (ImageView) findViewById(R.id.iv_clearUserName);
-		mImageView2 = (ImageView) findViewById(R.id.iv_clearPwd);
+		ivClearUserName = (ImageView) findViewById(R.id.iv_clearUserName);
+		ivClearPwd = (ImageView) findViewById(R.id.iv_clearPwd);
 		tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
 		btnLogin = (Button) findViewById(R.id.btn_Login);
 		tvRegiest = (TextView) findViewById(R.id.tv_Regiest);
@@ -74,8 +74,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		btnLogin.setOnClickListener(this);
 		tvRegiest.setOnClickListener(this);
 		tvForgetPassword.setOnClickListener(this);
-		mImageView1.setOnClickListener(this);
-		mImageView2.setOnClickListener(this);
+		ivClearUserName.setOnClickListener(this);
+		ivClearPwd.setOnClickListener(this);
 		etUserName.setOnFocusChangeListener(this);
 		etPassword.setOnFocusChangeListener(this);
 		etUserName.addTextChangedListener(this);
@@ -96,10 +96,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		});
 		etPassword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
-					public boolean onEditorAction(TextView arg0, int actionID, KeyEvent arg2) {
+					public boolean onEditorAction(TextView arg0, int actionID, KeyEvent event) {
 						boolean handled = false;
 						if (actionID == EditorInfo.IME_ACTION_GO
-								|| (arg2 != null && arg2.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 							parserLogin();
 							handled = true;
 						}
@@ -111,8 +111,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	@Override
 	public void onClick(View view) {
 		if (view == btnLogin) parserLogin();
-		else if (view == mImageView1) etUserName.setText("");
-		else if (view == mImageView2) {etPassword.setText("");mCache.remove("password");}
+		else if (view == ivClearUserName) etUserName.setText("");
+		else if (view == ivClearPwd) {etPassword.setText("");mCache.remove("password");}
 		else if (view == tvRegiest)  startActivity(RegisterActivity.class);
 		else if (view == tvForgetPassword) {
 			Bundle bundle = new Bundle();bundle.putInt("position", 6);
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 		UserBiz.getInstance(this).closeProgressDialog();
 		if (nState == Controls.ConnectState.Failure) {toToast("请求失败");return;}
 		// 50: 登录
-		if (control == 50) {
+		if (control == Controls.CONTROL_LOGIN) {
 			try {
 				JSONObject object = new JSONObject(resoult);
 				boolean isSuccess = object.getBoolean("success");
@@ -167,21 +167,21 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnF
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (view == etUserName) {
-			if (hasFocus && etUserName.length()>=1) mImageView1.setVisibility(View.VISIBLE);
-			else mImageView1.setVisibility(View.GONE);
+			if (hasFocus && etUserName.length()>=1) ivClearUserName.setVisibility(View.VISIBLE);
+			else ivClearUserName.setVisibility(View.GONE);
 		}
 		if (view == etPassword) {
-			if (hasFocus && etPassword.length()>=1) mImageView2.setVisibility(View.VISIBLE);
-			else mImageView2.setVisibility(View.GONE);
+			if (hasFocus && etPassword.length()>=1) ivClearPwd.setVisibility(View.VISIBLE);
+			else ivClearPwd.setVisibility(View.GONE);
 		}
 	}
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		if (etUserName.length()>=1 && etUserName.isFocused()) mImageView1.setVisibility(View.VISIBLE);
-		else mImageView1.setVisibility(View.GONE);
+		if (etUserName.length()>=1 && etUserName.isFocused()) ivClearUserName.setVisibility(View.VISIBLE);
+		else ivClearUserName.setVisibility(View.GONE);
 		
-		if (etPassword.length()>=1 && etPassword.isFocused()) mImageView2.setVisibility(View.VISIBLE);
-		else mImageView2.setVisibility(View.GONE);
+		if (etPassword.length()>=1 && etPassword.isFocused()) ivClearPwd.setVisibility(View.VISIBLE);
+		else ivClearPwd.setVisibility(View.GONE);
 	}
 
 	@Override

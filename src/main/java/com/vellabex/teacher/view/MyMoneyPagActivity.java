@@ -136,11 +136,11 @@ public class MyMoneyPagActivity extends BaseActivity{
 			if(isHaveCard){//有银行卡
 				// The balance is read back from the label, not from currentMoney. The first
 				// character is dropped as the currency sign, e.g. "￥12.50" becomes 12.5.
-				String trim = tvMoney.getText().toString().trim();
-				Double m = Double.valueOf(trim.substring(1, trim.length()));
+				String moneyText = tvMoney.getText().toString().trim();
+				Double balance = Double.valueOf(moneyText.substring(1, moneyText.length()));
 				// Withdrawal opens only for a positive balance and only when card details are
 				// present.
-				if(m>0.0){//有余额
+				if(balance>0.0){//有余额
 					Intent intent = new Intent(this,TakeCashActivity.class);
 					if(cardListInfo!=null){
 						intent.putExtra("takecardInfo", cardListInfo);//卡信息

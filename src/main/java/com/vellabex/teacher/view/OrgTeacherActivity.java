@@ -98,10 +98,9 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 	/** 查找机构下老师列表*/
 	private void RequerstOrgTeacherList(String oid, int pageId) {
 		// Sends the organisation id and the 1-based page number as POST body fields.
-		String pid2 = String.valueOf(pageId);
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("oid", oid);
-		params.addBodyParameter("pid", pid2);
+		params.addBodyParameter("pid", String.valueOf(pageId));
 		// Presumably a 6000 ms request timeout.
 		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/org/get_teacher_list"), params, new RequestCallBack<String>() {
@@ -114,18 +113,18 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 						boolean isSuccess = jsonObject.getBoolean("success");
 						if(isSuccess){
 							String jsonObj = jsonObject.getString("obj");
-							List<OrgTeacherInfo> orgTeacherInfos2 = FastJsonUtil.parseArray(jsonObj, OrgTeacherInfo.class);
+							List<OrgTeacherInfo> pageTeacherInfos = FastJsonUtil.parseArray(jsonObj, OrgTeacherInfo.class);
 							// An empty page leaves the list and the count unchanged. Load-more
 							// stays on, so each further pull asks for the next page again.
-							if(orgTeacherInfos2.size() > 0) {
+							if(pageTeacherInfos.size() > 0) {
 								// Reads the pageId that was sent, not the field pid, which a
 								// refresh or load-more may have changed since.
 								if(pageId == 1){
 									orgTeacherInfos.clear();
-									orgTeacherInfos.addAll(orgTeacherInfos2);
+									orgTeacherInfos.addAll(pageTeacherInfos);
 									adapter.addData(orgTeacherInfos);
 								} else {
-									orgTeacherInfos.addAll(orgTeacherInfos2);
+									orgTeacherInfos.addAll(pageTeacherInfos);
 									adapter.addData(orgTeacherInfos);
 								}
 								// The count shows the teachers listed so far, across all pages.

@@ -64,7 +64,7 @@ public class OrgTeacherDetailActivity extends BaseActivity {
 		// The launching intent must carry a "TeacherId" string extra; getExtras() is dereferenced
 		// directly, so an intent with no extras fails here.
 		String TeacherId = this.getIntent().getExtras().getString("TeacherId");
-		RequerstOrgTeacherList(TeacherId);
+		requestTeacherDetail(TeacherId);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class OrgTeacherDetailActivity extends BaseActivity {
 	
 	}
 
-	private void RequerstOrgTeacherList(String t_id) {
+	private void requestTeacherDetail(String t_id) {
 		RequestParams requestParams = new RequestParams("utf-8");
 		requestParams.addBodyParameter("t_id", t_id);
 		// Six-second timeout. onFailure is empty, so a timeout or network error leaves every field

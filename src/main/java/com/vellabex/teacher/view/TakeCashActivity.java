@@ -139,7 +139,7 @@ public class TakeCashActivity extends BaseActivity{
 			toToast("请求失败");
 		}else {
 			switch (control) {
-			case 451:
+			case Controls.CONTROL_TAKE_CASH:
 				System.out.println("提现="+result);
 				try {
 					JSONObject object = new JSONObject(result);
@@ -149,10 +149,10 @@ public class TakeCashActivity extends BaseActivity{
 						String obj = object.getString("obj");
 						// The new balance goes back to the caller as the activity result. A null
 						// parse closes nothing and sets no result.
-						CurrentMoneyInfo parseObject = FastJsonUtil.parseObject(obj, CurrentMoneyInfo.class);
-						if (parseObject != null) {
+						CurrentMoneyInfo moneyInfo = FastJsonUtil.parseObject(obj, CurrentMoneyInfo.class);
+						if (moneyInfo != null) {
 							Intent mIntent = new Intent();
-							mIntent.putExtra("currentMoneyInfo", parseObject);
+							mIntent.putExtra("currentMoneyInfo", moneyInfo);
 							setResult(RESULT_OK, mIntent);
 							onBackPressed();
 						}
