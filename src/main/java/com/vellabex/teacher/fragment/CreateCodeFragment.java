@@ -307,16 +307,16 @@ public class CreateCodeFragment extends BaseFragment {
 	/**选择课程Dialog**/
 	@SuppressLint("NewApi")
 	private void showChooseCourseDialog() {
-		AlertDialog Dialog = new AlertDialog.Builder(getActivity()).create();
+		AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 		// The dialog is shown before its content is set, because getWindow().setContentView needs
 		// the window that show() creates. The views are looked up only after that.
-		Dialog.show();
-		Dialog.getWindow().setContentView(R.layout.dialog_coursecode_choosecourse);
-		Dialog.setCanceledOnTouchOutside(true);
-		Dialog.setCancelable(true);
-		TextView tvTname = (TextView) Dialog.getWindow().findViewById(R.id.tv_teacherName);
-		TextView tv_noData = (TextView) Dialog.getWindow().findViewById(R.id.tv_noData);
-		ListView listView = (ListView) Dialog.getWindow().findViewById(R.id.listView1);
+		dialog.show();
+		dialog.getWindow().setContentView(R.layout.dialog_coursecode_choosecourse);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCancelable(true);
+		TextView tvTname = (TextView) dialog.getWindow().findViewById(R.id.tv_teacherName);
+		TextView tv_noData = (TextView) dialog.getWindow().findViewById(R.id.tv_noData);
+		ListView listView = (ListView) dialog.getWindow().findViewById(R.id.listView1);
 		tvTname.setText(codeListInfo.getTname()+"老师");
 		final List<CourseCodeInfo> course_list = codeListInfo.getCourse_list();
 		if (course_list.size()>0) {
@@ -356,21 +356,21 @@ public class CreateCodeFragment extends BaseFragment {
 				}
 				// The dialog is dismissed even when the tapped entry is null, and no selection
 				// changes in that case.
-				Dialog.dismiss();
+				dialog.dismiss();
 			}});
 	}
 	/**选择优惠券**/
 	private void showChooseCouponDialog() {
-		AlertDialog mAlertDialog = new AlertDialog.Builder(getActivity()).create();
-		mAlertDialog.show();
-		mAlertDialog.getWindow().setContentView(R.layout.dialog_coursecode_choosecoupon);
-		mAlertDialog.setCanceledOnTouchOutside(true);
-		mAlertDialog.setCancelable(true);
-		TextView tvTname = (TextView) mAlertDialog.getWindow().findViewById(R.id.tv_teacherName);
-		TextView tvCourseName = (TextView) mAlertDialog.getWindow().findViewById(R.id.tv_CourseName);
-		TextView tvPrice = (TextView) mAlertDialog.getWindow().findViewById(R.id.tv_price);
-		TextView tv_noData = (TextView) mAlertDialog.getWindow().findViewById(R.id.tv_noData);
-		ListView listView2 = (ListView) mAlertDialog.getWindow().findViewById(R.id.listView2);
+		AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+		dialog.show();
+		dialog.getWindow().setContentView(R.layout.dialog_coursecode_choosecoupon);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCancelable(true);
+		TextView tvTname = (TextView) dialog.getWindow().findViewById(R.id.tv_teacherName);
+		TextView tvCourseName = (TextView) dialog.getWindow().findViewById(R.id.tv_CourseName);
+		TextView tvPrice = (TextView) dialog.getWindow().findViewById(R.id.tv_price);
+		TextView tv_noData = (TextView) dialog.getWindow().findViewById(R.id.tv_noData);
+		ListView listView2 = (ListView) dialog.getWindow().findViewById(R.id.listView2);
 		tvTname.setText(codeListInfo.getTname()+"老师");
 		tvCourseName.setText(courseName);
 		tvPrice.setText("￥"+Sprice+"/时");
@@ -404,9 +404,9 @@ public class CreateCodeFragment extends BaseFragment {
 					tvCoursePrice.setText("￥"+price);
 					// The label combines the coupon's hour count and discount, for example 10
 					// hours at discount "8" reads "10课时，8折".
-					tvCoupon.setText(String.valueOf(String.valueOf(hour))+"课时，"+discount+"折");
+					tvCoupon.setText(String.valueOf(hour)+"课时，"+discount+"折");
 				}
-				mAlertDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

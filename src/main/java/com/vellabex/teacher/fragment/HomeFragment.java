@@ -178,10 +178,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             initCirclePoint(carousels);
             //Dynamic to add the Imageview
             for (int index = 0; index < carousels.size(); index++) {
-                ImageView mImageView = new ImageView(mContext);
-                mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoadHelder.getInstance(mContext).load(mImageView, carousels.get(index));
-                mAdapter.addCarousel(mImageView);
+                ImageView pageImage = new ImageView(mContext);
+                pageImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                ImageLoadHelder.getInstance(mContext).load(pageImage, carousels.get(index));
+                mAdapter.addCarousel(pageImage);
             }
             mAdapter.notifyDataSetChanged();// Notification ViewPager picture changes, updating the data.
             // Open the image playing, start a new thread to dynamics viewpager.
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             tvSignature.setText(signature);
         }
         //Set the display information header
-        ImageLoadHelder.getInstance(mContext).load(ivHead,new StringBuilder(String.valueOf(HttpUri.getHeadimageUri())).append(userInfo.getImage()).toString());
+        ImageLoadHelder.getInstance(mContext).load(ivHead, HttpUri.getHeadimageUri() + userInfo.getImage());
     }
 
     /**
@@ -264,22 +264,22 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // exactly 100 teal. A value outside 0–100 matches no band, and source keeps its previous
         // value.
         Integrity = Double.parseDouble(myUserInfo.getIntegrity());
-        String valueOf = String.valueOf(Integrity);
+        String percent = String.valueOf(Integrity);
 
         if (Integrity == 0) {
-            source = "完整度：" + "<font size='12px' color='red'>" + valueOf + "%" + "</font>";
+            source = "完整度：" + "<font size='12px' color='red'>" + percent + "%" + "</font>";
         }
         if (Integrity <= 50 && 0 < Integrity) {
-            source = "完整度：" + "<font size='12px' color='#aaaaaa'>" + valueOf + "%" + "</font>";
+            source = "完整度：" + "<font size='12px' color='#aaaaaa'>" + percent + "%" + "</font>";
         }
         if (Integrity > 50 && Integrity <= 80) {
-            source = "完整度：" + "<font size='12px' color='#1b90eb'>" + valueOf + "%" + "</font>";
+            source = "完整度：" + "<font size='12px' color='#1b90eb'>" + percent + "%" + "</font>";
         }
         if (Integrity > 80 && Integrity < 100) {
-            source = "完整度：" + "<font size='12px' color='#06bcef'>" + valueOf + "%" + "</font>";
+            source = "完整度：" + "<font size='12px' color='#06bcef'>" + percent + "%" + "</font>";
         }
         if (Integrity == 100) {
-            source = "完整度：" + "<font size='12px' color='#2cc6ba'>" + valueOf + "%" + "</font>";
+            source = "完整度：" + "<font size='12px' color='#2cc6ba'>" + percent + "%" + "</font>";
         }
         tvIntegrity.setText(Html.fromHtml(source));
     }

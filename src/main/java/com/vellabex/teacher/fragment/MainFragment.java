@@ -198,10 +198,10 @@ public class MainFragment extends BaseFragment implements ViewPager.OnPageChange
 		initCirclePoint(carousels);
 		for (int index = 0; index < carousels.size(); index++)
 		{
-			final ImageView mImageView = new ImageView(mContext);
-			mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageLoadHelder.getInstance(mContext).load(mImageView, carousels.get(index));
-			mAdapter.addCarousel(mImageView);
+			final ImageView pageImage = new ImageView(mContext);
+			pageImage.setScaleType(ImageView.ScaleType.FIT_XY);
+			ImageLoadHelder.getInstance(mContext).load(pageImage, carousels.get(index));
+			mAdapter.addCarousel(pageImage);
 		}
 		mAdapter.notifyDataSetChanged();
 

@@ -74,7 +74,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 		mCache = ACache.get(getActivity());
 	}
 
-	private boolean isTruePhone;
+	private boolean isInputValid;
 
 	@Override
 	public void initLists() {
@@ -94,26 +94,26 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.length() < 11) {
 					etResetPhone.setError("手机号为11位数");
-					isTruePhone = false;
-					isPhone(isTruePhone, btnGetCode);
+					isInputValid = false;
+					setButtonClickable(isInputValid, btnGetCode);
 				}
 				if (s.length() > 11) {
 					etResetPhone.setError("手机号不能大于11位");
-					isTruePhone = false;
-					isPhone(isTruePhone, btnGetCode);
+					isInputValid = false;
+					setButtonClickable(isInputValid, btnGetCode);
 				}
 				if (s.length() == 11) {
 					phone = s.toString().trim();
 					if (UserUtil.isPhoneNumber(phone)) {
-						isTruePhone = true;
-						isPhone(isTruePhone, btnGetCode);
+						isInputValid = true;
+						setButtonClickable(isInputValid, btnGetCode);
 					} else {
 						etResetPhone.setError("不是正确的手机号码");
-						isTruePhone = false;
-						isPhone(isTruePhone, btnGetCode);
+						isInputValid = false;
+						setButtonClickable(isInputValid, btnGetCode);
 					}
 				}
-				setBtnRegisterStatus();
+				setBtnSendStatus();
 			}
 
 			@Override
@@ -141,7 +141,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 				if (s.length() < 6) {
 					etResetPwd.setError("密码至少6位");
 				}
-				setBtnRegisterStatus();
+				setBtnSendStatus();
 			}
 
 			@Override
@@ -165,19 +165,19 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 				code = s.toString().trim();
 				if (s.length() < 4) {
 					etCode.setError("验证码为4位数");
-					isTruePhone = false;
-					isPhone(isTruePhone, btnSend);
+					isInputValid = false;
+					setButtonClickable(isInputValid, btnSend);
 				}
 				if (s.length() == 4) {
-					isTruePhone = true;
-					isPhone(isTruePhone, btnSend);
+					isInputValid = true;
+					setButtonClickable(isInputValid, btnSend);
 				}
 				if (s.length() > 4) {
 					etCode.setError("验证码为4位数");
-					isTruePhone = false;
-					isPhone(isTruePhone, btnSend);
+					isInputValid = false;
+					setButtonClickable(isInputValid, btnSend);
 				}
-				setBtnRegisterStatus();
+				setBtnSendStatus();
 			}
 
 			@Override
@@ -292,8 +292,8 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	}
 
 	@SuppressLint("NewApi")
-	private void isPhone(boolean isPhone, Button btn) {
-		if (isPhone) {
+	private void setButtonClickable(boolean clickable, Button btn) {
+		if (clickable) {
 			btn.setBackground(getResources().getDrawable(R.drawable.btn_dialog_login_shape));
 			btn.requestFocus();
 			btn.setFocusable(true);
@@ -308,17 +308,17 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	/**
 	 * 判断输入的字符串的长度是否合适
 	 */
-	private void setBtnRegisterStatus() {
+	private void setBtnSendStatus() {
 		phone = etResetPhone.getText().toString().trim();
 		password = etResetPwd.getText().toString().trim();
 		code = etCode.getText().toString().trim();
 		if (!TextUtils.isEmpty(code) && code.length() == 4 && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && password.length() < 17 && password.length() > 5
 				&& UserUtil.isPhoneNumber(phone)) {
-			isTruePhone = true;
-			isPhone(isTruePhone, btnSend);
+			isInputValid = true;
+			setButtonClickable(isInputValid, btnSend);
 		} else {
-			isTruePhone = false;
-			isPhone(isTruePhone, btnSend);
+			isInputValid = false;
+			setButtonClickable(isInputValid, btnSend);
 		}
 	}
 
@@ -420,7 +420,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	/**
 	 * 获取验证码的回调计时器
 	 */
-	public void Reciprocal() {
+	public void startCountdown() {
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			public void run() {
@@ -445,7 +445,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 				btnGetCode.setEnabled(false);
 				etResetPhone.setEnabled(false);
 				ivClearPhone.setVisibility(View.GONE);
-				Reciprocal();
+				startCountdown();
 			}
 			if (msg.what == 0) {
 				etResetPhone.setEnabled(true);
