@@ -156,7 +156,7 @@ public class CommentActivity extends BaseActivity implements
 		MainBiz.getInstance(this).closeProgressDialog();
 		if (connectState == Controls.ConnectState.Failure) {
 			toToast("请求失败,请检查网络");
-		} else if (control == 201) {
+		} else if (control == Controls.CONTROL_SHOW_COMMENT) {
 			System.out.println("评论" + resoult);
 			try {
 				JSONObject object = new JSONObject(resoult);

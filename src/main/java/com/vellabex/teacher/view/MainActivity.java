@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity implements
 			super(fm);
 		}
 		@Override
-		public Fragment getItem(int arg0) {
-			return mFragments.get(arg0);
+		public Fragment getItem(int position) {
+			return mFragments.get(position);
 		}
 		@Override
 		public int getCount() {
@@ -195,11 +195,11 @@ public class MainActivity extends BaseActivity implements
 	public void onNetworkResult(Controls.ConnectState nState, int control, String resoult) {
 		MainBiz.getInstance(this).closeProgressDialog();
 		if (nState == Controls.ConnectState.Failure) {
-			Toast.makeText(this, "请求失败", 0).show();
+			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 6: 首页提示信息
-		if (control == 6) {
+		if (control == Controls.CONTROL_GET_HINTMESSAGE) {
 			System.out.println("信息" + resoult);
 			try {
 				JSONObject object = new JSONObject(resoult);
@@ -234,22 +234,22 @@ public class MainActivity extends BaseActivity implements
 	public void onPageScrolled(int arg0, float arg1, int arg2) { }
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0==0) MainBiz.getInstance(mContext).getHintMessage(mApplication.getMyUserInfo().getId());
-		TabSelected(arg0);
+	public void onPageSelected(int position) {
+		if (position==0) MainBiz.getInstance(mContext).getHintMessage(mApplication.getMyUserInfo().getId());
+		TabSelected(position);
 	}
 	
 	private void showDialog(final String url){
-		final AlertDialog deleteDialog = new AlertDialog.Builder(mContext).create();
-		deleteDialog.show();
+		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
+		dialog.show();
 		View v = View.inflate(mContext, R.layout.dialog_finish_userinfo, null);
-		deleteDialog.setContentView(v);
+		dialog.setContentView(v);
 		TextView tvUrl = (TextView) v.findViewById(R.id.textView3);
-		Button btnCancel = (Button) v.findViewById(R.id.button1);
+		Button btnCopyUrl = (Button) v.findViewById(R.id.button1);
 		
 		tvUrl.setText(url);
 
-		btnCancel.setOnClickListener(new View.OnClickListener() {
+		btnCopyUrl.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View arg0) {
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements
 				mClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("URL",url);
 				mClipboard.setPrimaryClip(clip);
-				deleteDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

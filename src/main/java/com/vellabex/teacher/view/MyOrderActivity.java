@@ -161,7 +161,7 @@ public class MyOrderActivity extends BaseActivity implements XListView.IXListVie
 		UserBiz.getInstance(this).closeProgressDialog();
 		if (state == Controls.ConnectState.Failure) {
 			toToast("请求失败");
-		} else if (control == 101) {
+		} else if (control == Controls.CONTROL_SHOW_ORDER) {
 			System.out.println("订单="+resoult);
 			CommonInfo commonInfo = JSONUtil.parserOrderJson(resoult);
 			boolean isSuccess = commonInfo.isSuccess();
