@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 	private RadioGroup radioGroup;
 
 	// 输入是否有效的标记
-	private boolean isTruePhone;
+	private boolean isInputValid;
 
 	private String phone = "";
 	private String password = "";
@@ -129,27 +129,27 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 				// 电话号码
 				if (s.length() < 11) {
 					etPhone.setError("手机号为11位数");
-					isTruePhone = false;
-					isPhone(isTruePhone, btnGetCode);
+					isInputValid = false;
+					setButtonActive(isInputValid, btnGetCode);
 				}
 
 				if (s.length() > 11) {
 					etPhone.setError("手机号不能大于11位");
-					isTruePhone = false;
-					isPhone(isTruePhone, btnGetCode);
+					isInputValid = false;
+					setButtonActive(isInputValid, btnGetCode);
 				}
 				if (s.length() == 11) {
 
 					phone = s.toString().trim();
 					if (UserUtil.isPhoneNumber(phone)) {
 
-						isTruePhone = true;
-						isPhone(isTruePhone, btnGetCode);
+						isInputValid = true;
+						setButtonActive(isInputValid, btnGetCode);
 
 					} else {
 						etPhone.setError("不是正确的手机号码");
-						isTruePhone = false;
-						isPhone(isTruePhone, btnGetCode);
+						isInputValid = false;
+						setButtonActive(isInputValid, btnGetCode);
 					}
 				}
 
@@ -226,22 +226,22 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 
 					etCode.setError("验证码为4位数");
 
-					isTruePhone = false;
-					isPhone(isTruePhone, btnRegister);
+					isInputValid = false;
+					setButtonActive(isInputValid, btnRegister);
 				}
 
 				if (s.length() == 4) {
 
-					isTruePhone = true;
-					isPhone(isTruePhone, btnRegister);
+					isInputValid = true;
+					setButtonActive(isInputValid, btnRegister);
 				}
 
 				if (s.length() > 4) {
 
 					etCode.setError("验证码为4位数");
 
-					isTruePhone = false;
-					isPhone(isTruePhone, btnRegister);
+					isInputValid = false;
+					setButtonActive(isInputValid, btnRegister);
 				}
 
 				setBtnRegisterStatus();
@@ -263,8 +263,8 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@SuppressLint("NewApi")
-	private void isPhone(boolean isPhone, Button btn) {
-		if (isPhone) {
+	private void setButtonActive(boolean active, Button btn) {
+		if (active) {
 			btn.setBackground(getResources().getDrawable(
 					R.drawable.btn_dialog_login_shape));
 
@@ -290,13 +290,13 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 				&& password.length() < 17 && password.length() > 5
 				&& UserUtil.isPhoneNumber(phone)) {
 
-			isTruePhone = true;
-			isPhone(isTruePhone, btnRegister);
+			isInputValid = true;
+			setButtonActive(isInputValid, btnRegister);
 
 		} else {
 
-			isTruePhone = false;
-			isPhone(isTruePhone, btnRegister);
+			isInputValid = false;
+			setButtonActive(isInputValid, btnRegister);
 		}
 	}
 

@@ -109,8 +109,7 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 					orderInfo.setRealname(noticeMessageInfo.getStudent_name());
 					orderInfo.setSubject_name(noticeMessageInfo.getCourse_name());
 					orderInfo.setStudy_time(noticeMessageInfo.getStudy_time());
-					int OrderStatus = 1;
-					bundle.putInt("OrderStatus", OrderStatus);
+					bundle.putInt("OrderStatus", 1);
 					bundle.putSerializable("OrderInfo", orderInfo);
 					startActivityNotFinish(OrderInfoActivity.class, bundle);
 				}else {
