@@ -130,13 +130,13 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 				if (s.length() < 11) {
 					etPhone.setError("手机号为11位数");
 					isInputValid = false;
-					setButtonActive(isInputValid, btnGetCode);
+					setButtonClickable(isInputValid, btnGetCode);
 				}
 
 				if (s.length() > 11) {
 					etPhone.setError("手机号不能大于11位");
 					isInputValid = false;
-					setButtonActive(isInputValid, btnGetCode);
+					setButtonClickable(isInputValid, btnGetCode);
 				}
 				if (s.length() == 11) {
 
@@ -144,12 +144,12 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 					if (UserUtil.isPhoneNumber(phone)) {
 
 						isInputValid = true;
-						setButtonActive(isInputValid, btnGetCode);
+						setButtonClickable(isInputValid, btnGetCode);
 
 					} else {
 						etPhone.setError("不是正确的手机号码");
 						isInputValid = false;
-						setButtonActive(isInputValid, btnGetCode);
+						setButtonClickable(isInputValid, btnGetCode);
 					}
 				}
 
@@ -227,13 +227,13 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 					etCode.setError("验证码为4位数");
 
 					isInputValid = false;
-					setButtonActive(isInputValid, btnRegister);
+					setButtonClickable(isInputValid, btnRegister);
 				}
 
 				if (s.length() == 4) {
 
 					isInputValid = true;
-					setButtonActive(isInputValid, btnRegister);
+					setButtonClickable(isInputValid, btnRegister);
 				}
 
 				if (s.length() > 4) {
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 					etCode.setError("验证码为4位数");
 
 					isInputValid = false;
-					setButtonActive(isInputValid, btnRegister);
+					setButtonClickable(isInputValid, btnRegister);
 				}
 
 				setBtnRegisterStatus();
@@ -263,8 +263,8 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@SuppressLint("NewApi")
-	private void setButtonActive(boolean active, Button btn) {
-		if (active) {
+	private void setButtonClickable(boolean clickable, Button btn) {
+		if (clickable) {
 			btn.setBackground(getResources().getDrawable(
 					R.drawable.btn_dialog_login_shape));
 
@@ -291,12 +291,12 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 				&& UserUtil.isPhoneNumber(phone)) {
 
 			isInputValid = true;
-			setButtonActive(isInputValid, btnRegister);
+			setButtonClickable(isInputValid, btnRegister);
 
 		} else {
 
 			isInputValid = false;
-			setButtonActive(isInputValid, btnRegister);
+			setButtonClickable(isInputValid, btnRegister);
 		}
 	}
 
@@ -551,7 +551,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 	private Timer timer = null;
 
 	/** 倒计 时 **/
-	public void Reciprocal() {
+	public void startCountdown() {
 
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -590,7 +590,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 				btnGetCode.setEnabled(false);
 				etPhone.setEnabled(false);
 				ivClearPhone.setVisibility(View.GONE);
-				Reciprocal();
+				startCountdown();
 			}
 
 			if (msg.what == 0) {
