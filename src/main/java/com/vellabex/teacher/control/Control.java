@@ -11,7 +11,7 @@ import com.vellabex.teacher.base.BaseActivity;
 import com.vellabex.teacher.base.BaseApplication;
 import com.vellabex.teacher.dialog.ProgressDialog;
 import com.vellabex.teacher.info.NetworkInfo;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -27,7 +27,7 @@ public final class Control {
 	protected BaseActivity mBaseActivity;
 	protected int mCurrentControls = Controls.CONTROLS_DEFAULT;
 	
-	private final HttpUtils_2 mHttpClient;
+	private final HttpUtils mHttpClient;
 	private static volatile Control mControl;
 	
 	private Handler mHandler = new Handler() {
@@ -47,7 +47,7 @@ public final class Control {
 	private Control(Context context) {
 		mContext = context;
 		mApplication = (BaseApplication) mContext.getApplicationContext();
-		mHttpClient = new HttpUtils_2(1000 * 6);
+		mHttpClient = new HttpUtils(1000 * 6);
 		mHttpClient.configSoTimeout(1000 * 6);
 	}
 
@@ -66,7 +66,7 @@ public final class Control {
 		return mHandler;
 	}
 
-	public synchronized HttpUtils_2 httpUtil() {
+	public synchronized HttpUtils httpUtil() {
 		return mHttpClient;
 	}
 	

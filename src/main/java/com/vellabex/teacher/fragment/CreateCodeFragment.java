@@ -26,7 +26,7 @@ import com.vellabex.teacher.info.CourseCodeInfo;
 import com.vellabex.teacher.info.CourseCodeListInfo;
 import com.vellabex.teacher.utils.FastJsonUtil;
 import com.vellabex.teacher.view.CourseCodeActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -161,7 +161,7 @@ public class CreateCodeFragment extends BaseFragment {
 	private void RequestCourseCode() {
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("t_id", TeacherId);
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
+		HttpUtils httpUtils = new HttpUtils(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/teacher/tp_qr_course"), params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -235,7 +235,7 @@ public class CreateCodeFragment extends BaseFragment {
 		params.addBodyParameter("c_id", courseId);
 		// couponId is sent as 0 when no coupon has been picked.
 		params.addBodyParameter("s_id", String.valueOf(couponId));
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
+		HttpUtils httpUtils = new HttpUtils(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/teacher/gen_qrcode"), params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -278,7 +278,7 @@ public class CreateCodeFragment extends BaseFragment {
 		params.addBodyParameter("t_id", codeInfo.getTid());
 		params.addBodyParameter("c_id", codeInfo.getCid());
 		params.addBodyParameter("s_id", codeInfo.getSid());
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
+		HttpUtils httpUtils = new HttpUtils(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/teacher/del_qrcode"), params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -25,7 +25,7 @@ import com.vellabex.teacher.utils.FastJsonUtil;
 import com.vellabex.teacher.utils.UserUtil;
 import com.vellabex.teacher.view.LoginActivity;
 import com.vellabex.teacher.view.MainActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,7 +46,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	private String phone = "", password = "", code = "";
 	private RequestParams requestParams;
 	private ImageView ivClearPhone, ivClearPassword;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private Timer mTimer = null;// 定义计时器
 	private int time = 60;
 	private ACache mCache;
@@ -70,7 +70,7 @@ public class ResetPassWordFragment extends BaseFragment implements View.OnFocusC
 	@Override
 	public void initDatas() {
 		requestParams = new RequestParams("utf-8");
-		httpUtils = new HttpUtils_2(6000);
+		httpUtils = new HttpUtils(6000);
 		mCache = ACache.get(getActivity());
 	}
 

@@ -37,7 +37,7 @@ import com.vellabex.teacher.info.UserInfo;
 import com.vellabex.teacher.utils.FastJsonUtil;
 import com.vellabex.teacher.utils.IMManager;
 import com.vellabex.teacher.utils.UpdateManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("port","3");
 		params.addBodyParameter("oversion",UpdateManager.getAppVersion(mContext));
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);    
+		HttpUtils httpUtils = new HttpUtils(6000);    
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/sys/getversion"),
 			params, new  RequestCallBack<String>() {    
 			@Override

@@ -16,7 +16,7 @@ import com.vellabex.teacher.info.OrgTeacherInfo;
 import com.vellabex.teacher.info.UserInfo;
 import com.vellabex.teacher.utils.CommonUtil;
 import com.vellabex.teacher.utils.FastJsonUtil;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -102,7 +102,7 @@ public class OrgTeacherActivity extends BaseActivity implements XListView.IXList
 		params.addBodyParameter("oid", oid);
 		params.addBodyParameter("pid", String.valueOf(pageId));
 		// Presumably a 6000 ms request timeout.
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
+		HttpUtils httpUtils = new HttpUtils(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/org/get_teacher_list"), params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

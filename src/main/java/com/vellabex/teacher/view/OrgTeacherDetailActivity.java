@@ -11,7 +11,7 @@ import com.vellabex.teacher.custom.CircleImageView;
 import com.vellabex.teacher.info.OrgTeacherDetailInfo;
 import com.vellabex.teacher.net.ImageLoadHelder;
 import com.vellabex.teacher.utils.FastJsonUtil;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -78,7 +78,7 @@ public class OrgTeacherDetailActivity extends BaseActivity {
 		requestParams.addBodyParameter("t_id", t_id);
 		// Six-second timeout. onFailure is empty, so a timeout or network error leaves every field
 		// blank with no message.
-		HttpUtils_2 httpUtils = new HttpUtils_2(6*1000);
+		HttpUtils httpUtils = new HttpUtils(6*1000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri
 				.getUri("gateway.php?/m/teacher/tp_showinfo"), requestParams,
 				new RequestCallBack<String>() {

@@ -25,7 +25,7 @@ import com.vellabex.teacher.utils.ACache;
 import com.vellabex.teacher.utils.CommonUtil;
 import com.vellabex.teacher.utils.FastJsonUtil;
 import com.vellabex.teacher.utils.UserUtil;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 	private String code = "";
 	private int GroupID = 9;
 
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private ACache mCache;
 	private RequestParams requestParams;
 
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 	@Override
 	public void initDatas() {
 
-		httpUtils = new HttpUtils_2(6000);
+		httpUtils = new HttpUtils(6000);
 		mCache = ACache.get(this);
 
 	}
@@ -479,7 +479,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 		requestParams.addBodyParameter("account", phone);
 		requestParams.addBodyParameter("password", password);
 
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
+		HttpUtils httpUtils = new HttpUtils(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, HttpUri.getUri("gateway.php?/m/sys/tp_login"), requestParams,
 				new RequestCallBack<String>() {
 

@@ -22,7 +22,7 @@ import com.vellabex.teacher.info.NoticeMessageInfo;
 import com.vellabex.teacher.info.OrderInfo;
 import com.vellabex.teacher.utils.CommonUtil;
 import com.vellabex.teacher.utils.FastJsonUtil;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -40,7 +40,7 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 	private LinearLayout footerView;
 	private Handler mHandler;
 	private JPushMessageAdapter mPushMessageAdapter;
-	private HttpUtils_2 httpUtils;
+	private HttpUtils httpUtils;
 	private RequestParams requestParams;
 	private List<NoticeMessageInfo> noticeMessageInfos;
 	@Override
@@ -123,7 +123,7 @@ public class ShowJPushMessageActivity extends BaseActivity implements XListView.
 	 * 获取消息列表
 	 */
 	private void RequestNotice() {
-		httpUtils = new HttpUtils_2(6000);
+		httpUtils = new HttpUtils(6000);
 		String tid = mApplication.getMyUserInfo().getId();
 		requestParams = new RequestParams("utf-8");
 		requestParams.addBodyParameter("tid", tid);

@@ -26,7 +26,7 @@ import com.vellabex.teacher.utils.FastJsonUtil;
 import com.vellabex.teacher.utils.JPushManager;
 import com.vellabex.teacher.utils.ShareConfigUtil;
 import com.vellabex.teacher.utils.UpdateManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
 		requestParams.addBodyParameter("appid", "com.vellabex.teacher");
 		String oversion = UpdateManager.getAppVersion(this);
 		requestParams.addBodyParameter("oversion", oversion);
-		HttpUtils_2 httpUtils = new HttpUtils_2(6000);
+		HttpUtils httpUtils = new HttpUtils(6000);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://config.example/index.php",
 				requestParams, new RequestCallBack<String>() {
 
@@ -219,7 +219,7 @@ public class WelcomeActivity extends BaseActivity {
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("account", account);
 		params.addBodyParameter("password", password);
-		HttpUtils_2 http = new HttpUtils_2(6000);
+		HttpUtils http = new HttpUtils(6000);
 		http.send(HttpRequest.HttpMethod.POST,
 				HttpUri.getUri("gateway.php?/m/sys/tp_login"), params,
 				new RequestCallBack<String>() {

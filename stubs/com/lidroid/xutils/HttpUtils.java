@@ -1,5 +1,5 @@
 /*
- * Stand-in for the xUtils 2.x HTTP client (com.lidroid.xutils.HttpUtils, here under the app's name HttpUtils_2):
+ * Stand-in for the xUtils 2.x HTTP client (com.lidroid.xutils.HttpUtils):
  * own code written from the app's callers. It posts url-encoded form fields with HttpURLConnection on a
  * background thread and calls back on the main looper.
  */
@@ -21,12 +21,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** 网络请求: 表单参数以 application/x-www-form-urlencoded 发送, 结果在主线程回调 */
-public class HttpUtils_2 {
+public class HttpUtils {
 	private final int mConnectTimeout;
 	private int mSoTimeout;
 
 	/** @param connectTimeout 连接超时(毫秒), 也是读取超时的初始值 */
-	public HttpUtils_2(int connectTimeout) {
+	public HttpUtils(int connectTimeout) {
 		mConnectTimeout = connectTimeout;
 		mSoTimeout = connectTimeout;
 	}
